@@ -1,0 +1,26 @@
+package com.rensaTo.dataRes.catalog;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+/**
+ * Exposes catalog relations of a data set as a JSON response.
+ */
+@Controller
+@RequestMapping("/dataResCatalogAct")
+public class DataResCatalogAction {
+    @Autowired
+    private DataResCatalogService dataResCatalogService;
+    
+    @RequestMapping("/loadDataSetCatalogRelBySetId")
+    @ResponseBody
+    public Object loadDataSetCatalogRelBySetId(String dataSetId) {
+        // dataSetId comes straight from the request parameter and may be null.
+        List<DataResCatalogEntity> list = dataResCatalogService.loadDataSetCatalogRelBySetId(dataSetId);
+        return list;
+    }
+}

@@ -1,0 +1,7 @@
+package com.rensaTo.dataRes.dataSet;
+
+/**
+ * 数据集
+ */
+public class DataSetEntity {
+}

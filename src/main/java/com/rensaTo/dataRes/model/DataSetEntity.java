@@ -1,0 +1,8 @@
+package com.rensaTo.dataRes.model;
+
+/**
+ * 数据集
+ *
+ */
+public class DataSetEntity {
+}

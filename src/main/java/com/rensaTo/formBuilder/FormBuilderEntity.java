@@ -1,0 +1,4 @@
+package com.rensaTo.formBuilder;
+
+public class FormBuilderEntity {
+}

@@ -1,0 +1,280 @@
+package com.rensaTo.formDef.data;
+
+import com.rensaTo.core.dao.EntityDao;
+import com.rensaTo.core.utils.JsonUtils;
+import com.rensaTo.formDef.field.FormFieldDefineService;
+import com.rensaTo.formDef.table.FormTableDefineEntity;
+import com.rensaTo.formDef.table.FormTableDefineService;
+import com.rensaTo.mybatis.mapper.form.FormDataMapper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.collections.map.CaseInsensitiveMap;
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service("oldFormDataService")
+public class OldFormDataService {
+
+	static Logger logger = LoggerFactory.getLogger(OldFormDataService.class);
+
+	@Autowired
+	private FormTableDefineService formTableDefineService;
+	@Autowired
+	private FormFieldDefineService formFieldDefineService;
+
+	@Autowired
+	private FormDataMapper formDataMapper;
+	
+	@Autowired
+	private EntityDao entityDao;
+
+	/**将JSON 文本转换为 FormDataVo 对象
+	 * @param jsonStr String JSON格式的文本
+	 * @return 返回 FormDataVo 对象
+	 */
+	public FormDataVo parseromJsonStr(String jsonStr) {
+		logger.debug("解析JSON:" + jsonStr);
+		FormDataVo result = JsonUtils.converObjectFromJson(jsonStr,
+				FormDataVo.class);
+
+		// 处理主表
+		if (result.getMain() != null && result.getMain().size() > 0) {
+			for (FormTableData table : result.getMain()) {
+				table.setFields(table.getFields());
+				// 处理主表中的子表
+				if (table.getSub() != null && table.getSub().size() > 0) {
+					for (FormTableData subTable : table.getSub()) {
+						subTable.setFields(subTable.getFields());
+					}
+				}
+			}
+
+		}
+		// 处理子表
+		if (result.getSubs() != null && result.getSubs().size() > 0) {
+			for (FormTableData table : result.getSubs()) {
+				table.setFields(table.getFields());
+			}
+		}
+		// 处理datas为主、子表信息
+		if (result.getDatas() != null && result.getDatas().size() > 0) {
+			for (FormTableData table : result.getDatas()) {
+				table.setFields(table.getFields());
+			}
+			return result;
+		}
+		return result;
+	}
+
+	public void saveFormData(String jsonData) {
+		FormDataVo result = parseromJsonStr(jsonData);
+		this.saveFormData(result);
+	}
+
+	/**保存表单数据
+	 * @param formData 表单数据 {@link FormDataVo}
+	 */
+	public void saveFormData(FormDataVo formData) {
+		//提取主数据
+		Map<String, FormTableData> mainFormTables = new CaseInsensitiveMap();
+		FormTableDefineEntity tableDef = null;
+		//取出主、子表数据
+		if(formData.getDatas() != null && formData.getDatas().size() > 0) {
+			for (FormTableData formTable : formData.getDatas()) {
+				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
+				formTable.setTableDef(tableDef);
+				if(tableDef.getIsMain() != null && tableDef.getIsMain() != 1) {
+					formData.addToSubs(formTable);
+				}else {
+					formData.addToMain(formTable);
+				}
+			}
+		}
+		
+		
+		
+		// 保存主表
+		for (FormTableData formTable : formData.getMain()) {
+			if(formTable.getTableDef() != null) {
+				tableDef = formTable.getTableDef();
+			}else {
+				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
+			}
+			mainFormTables.put(formTable.getTable(), formTable);
+			this.saveFormData(tableDef, formTable);
+			// 保存主表中的子表信息
+			FormTableDefineEntity subTableDef =null;
+			if (formTable.getSub() != null && formTable.getSub().size() > 0) {
+				for (FormTableData subFormTable : formTable.getSub()) {
+					if(subFormTable.getFields().size()<=0)continue;
+					//如果fields中没有数，则不需要进行保存
+					if (subFormTable.getTableDef()!=null){
+						subTableDef = subFormTable.getTableDef();
+					}else {
+						subTableDef = formTableDefineService.findWithAllByTableName(subFormTable.getTable());
+					}
+					String mainSlaveRelField = null;
+					if(StringUtils.isNoneBlank(subFormTable.getMainSlaveRelField())) {
+						mainSlaveRelField = subFormTable.getMainSlaveRelField();
+						subTableDef.setMainSlaveRelField(mainSlaveRelField);
+					}else {
+						mainSlaveRelField = subTableDef.getMainSlaveRelField();
+					}
+					subFormTable.addField(mainSlaveRelField, formTable.getFields().get("ID"));
+					this.saveFormData(subTableDef, subFormTable);
+				}
+			}
+		}
+		// 保存子表
+		for (FormTableData formTable : formData.getSubs()) {
+			if(formTable.getFields().size()<=0)continue;
+			if (formTable.getTableDef()!=null){
+				tableDef = formTable.getTableDef();
+			}else {
+				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
+			}
+			String mainTableName = null;
+			if(StringUtils.isNoneBlank(formTable.getMainTable())) {
+				mainTableName = formTable.getMainTable();
+				tableDef.setMainTableName(mainTableName);
+			}else {
+				mainTableName = tableDef.getMainTableName();
+			}
+			FormTableData mainFormTable = mainFormTables.get(mainTableName);
+			if(mainFormTable != null) {
+				String mainSlaveRelField = null;
+				if(StringUtils.isNoneBlank(formTable.getMainSlaveRelField())) {
+					mainSlaveRelField = formTable.getMainSlaveRelField();
+					tableDef.setMainSlaveRelField(mainSlaveRelField);
+				}else {
+					mainSlaveRelField = tableDef.getMainSlaveRelField();
+				}
+				formTable.addField(mainSlaveRelField, mainFormTable.getFields().get("ID"));
+			}
+			this.saveFormData(tableDef, formTable);
+		}
+	}
+
+	public void saveFormData(FormTableDefineEntity tableDef, FormTableData formTable) {
+	}
+
+	private String fieldTypeToJdbcType(String fieldType) {
+		String jdbcType = null;
+		switch (fieldType) {
+		case "int":
+			jdbcType = "NUMERIC";
+			break;
+		case "date":
+			jdbcType = "DATE";
+			break;
+		case "dateTime":
+			jdbcType = "TIMESTAMP";
+			break;
+		case "number":
+			jdbcType = "NUMERIC";
+			break;
+		case "blob":
+			jdbcType = "BLOB";
+			break;
+		case "clob":
+			jdbcType = "CLOB";
+			break;
+		case "varchar":
+		default:
+			jdbcType = "VARCHAR";
+			break;
+		}
+		return jdbcType;
+	}
+
+	public Map<String, Object> findById(String tableName, String id) {
+		if(!isFormTable(tableName)) return null;
+		Map<String, Object> result = formDataMapper.selectById(tableName, id);
+		if(result != null) {
+			for(Map.Entry<String, Object> entry: result.entrySet()) {
+				if(entry.getValue().getClass().isArray()) {
+					entry.setValue(new String((byte[])entry.getValue()));
+				}
+			}
+			return new CaseInsensitiveMap(result);
+		}
+		
+		return null;
+	}
+
+	/**按表名、ID删除数据
+	 * @param tableName String 表名
+	 * @param id String ID
+	 * @throws Exception 参数异常
+	 */
+	public void deleteById(String tableName,String id) throws Exception {
+		if(StringUtils.isBlank(tableName)) throw new Exception("请提供参数：表名(tableName)");
+		if(StringUtils.isBlank(id)) throw new Exception("参数id，不能为空");
+		if(!isFormTable(tableName)) throw new Exception("未定义的表名：" + tableName);
+		this.formDataMapper.deleteById(tableName, id);
+	}
+
+	/**判断表名是否为已定义的表单表
+	 * @param tableName String 表名
+	 * @return boolean
+	 */
+	private boolean isFormTable(String tableName) {
+		return StringUtils.isNotBlank(tableName)
+				&& formTableDefineService.findWithAllByTableName(tableName) != null;
+	}
+	
+	/**按表名、IDs删除数据
+	 * @param tableName String 表名
+	 * @param ids String[] 主键
+	 * @throws Exception 参数异常
+	 */
+	public void deleteByIds(String tableName,String[] ids) throws Exception {
+		if(StringUtils.isBlank(tableName)) throw new Exception("请提供参数：表名(tableName)");
+		if(ids != null && ids.length > 0) {
+			for(String id : ids) {
+				this.deleteById(tableName, id);
+			}
+		}else {
+			throw new Exception("参数ids，不能为空");
+		}
+	}
+	
+	/**根据主表ID，查找子表对应数据
+	 * @param id String 主表ID
+	 * @param mainTableName String 主表名
+	 * @param subTableName String 子表名
+	 * @return Object
+	 */
+	public Object findOneByMainTableId(String id, String mainTableName, String subTableName) {
+		if(!isFormTable(mainTableName) || !isFormTable(subTableName)) return null;
+		String relField = formTableDefineService.findRelFieldName(mainTableName, subTableName);
+		Map<String,String> params = new HashMap<String,String>();
+		params.put("mainTableName", mainTableName);
+		params.put("subTableName", subTableName);
+		params.put("relField", relField);
+		params.put("id", id);
+		Map<String, Object> result = formDataMapper.selectOneByMainTableId(params);
+		if(result != null) {
+			for(Map.Entry<String, Object> entry: result.entrySet()) {
+				if(entry.getValue().getClass().isArray()) {
+					entry.setValue(new String((byte[])entry.getValue()));
+				}
+			}
+			return new CaseInsensitiveMap(result);
+		}
+		return null;
+	}
+
+	public EntityDao getEntityDao() {
+		return entityDao;
+	}
+
+	public void setEntityDao(EntityDao entityDao) {
+		this.entityDao = entityDao;
+	}
+}
