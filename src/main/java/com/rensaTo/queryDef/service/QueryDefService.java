@@ -224,7 +224,9 @@ public class QueryDefService {
 		if(queryDefEntity==null){
 			queryDefEntity= (QueryDefEntity) entityDao.selectOne(
 					QueryDefEntity.class, code, "selectByCode");
-			queryDefCache.setQueryDef(queryDefEntity);
+			if(queryDefEntity!=null){
+				queryDefCache.setQueryDef(queryDefEntity);
+			}
 		}
 		return queryDefEntity;
 	}
@@ -300,8 +302,9 @@ public class QueryDefService {
 		Map<String, Object> temp = new HashMap<String, Object>();
 		QueryDefEntity queryDef = findQueryDefByCode(code, true);
 		boolean hasSqlDef = true;
-		if(StringUtils.isNotBlank(queryDef.getSqlStr())){
-			if(!DBMetaDataService.isSql(queryDef.getSqlStr())){ //拼sql,逗号隔开的用字段名作为列
+		String sqlStr = queryDef.getSqlStr(); // 缓存中的定义不改动
+		if(StringUtils.isNotBlank(sqlStr)){
+			if(!DBMetaDataService.isSql(sqlStr)){ //拼sql,逗号隔开的用字段名作为列
 				StringBuilder sql = new StringBuilder();
 				sql.append("Select ");
 				List<String> cols = new ArrayList<String>();
@@ -309,11 +312,11 @@ public class QueryDefService {
 					cols.add(viewCol.getName());
 				}
 				sql.append(StringUtils.join(cols, ","));
-				sql.append(" from ").append(queryDef.getSqlStr());
-				queryDef.setSqlStr(sql.toString());
+				sql.append(" from ").append(sqlStr);
+				sqlStr = sql.toString();
 			}
 			// JSQLParser
-			Statement stmt = CCJSqlParserUtil.parse(queryDef.getSqlStr());
+			Statement stmt = CCJSqlParserUtil.parse(sqlStr);
 			Select select = (Select) stmt;
 			SelectBody selectBody = select.getSelectBody();
 			PlainSelect plainSelect = (PlainSelect) selectBody;
@@ -327,6 +330,7 @@ public class QueryDefService {
 			hasSqlDef = false;
 		}
 		temp.put("hasSqlDef", hasSqlDef);
+		temp.put("sqlStr", sqlStr);
 		temp.put("searchDataMap", searchDataMap);
 		if (searchDataMap != null
 				&& queryDef.getSearchColumns() != null

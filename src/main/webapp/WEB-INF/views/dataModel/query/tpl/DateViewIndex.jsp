@@ -1,0 +1,17 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<%
+    String code = request.getParameter("code");
+    if (code == null) code = "";
+%>
+<!DOCTYPE html>
+<html>
+<head><title>日期视图查询</title></head>
+<body>
+<h1>日期视图查询</h1>
+<form action="${pageContext.request.contextPath}/queryDefAction/queryDatas.do">
+    编码 <input name="code" value="<%= org.springframework.web.util.HtmlUtils.htmlEscape(code) %>">
+    页码 <input name="page" value="1"> 每页行数 <input name="rows" value="20">
+    <button type="submit">查询数据</button>
+</form>
+</body>
+</html>

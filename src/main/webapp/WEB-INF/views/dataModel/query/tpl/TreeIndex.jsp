@@ -1,0 +1,17 @@
+<%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
+<%
+    String code = request.getParameter("code");
+    if (code == null) code = "";
+%>
+<!DOCTYPE html>
+<html>
+<head><title>树形查询</title></head>
+<body>
+<h1>树形查询</h1>
+<form action="${pageContext.request.contextPath}/queryDefAction/queryTreeDatas.do">
+    编码 <input name="code" value="<%= org.springframework.web.util.HtmlUtils.htmlEscape(code) %>">
+    上级节点ID <input name="PID"> 关键字 <input name="keyword">
+    <button type="submit">查询树节点</button>
+</form>
+</body>
+</html>
