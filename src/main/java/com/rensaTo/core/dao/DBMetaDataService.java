@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 
 /**
@@ -30,6 +31,19 @@ public class DBMetaDataService {
 	 */
 	public static boolean isSql(String str) {
 		return str != null && SQL.matcher(str).matches();
+	}
+
+	public boolean isExistTable(String tableName) {
+		return count("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = SCHEMA() AND UPPER(TABLE_NAME) = UPPER(?)", tableName) > 0;
+	}
+
+	public boolean isExistColumn(String tableName, String columnName) {
+		return count("SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = SCHEMA() AND UPPER(TABLE_NAME) = UPPER(?) AND UPPER(COLUMN_NAME) = UPPER(?)",
+				tableName, columnName) > 0;
+	}
+
+	private int count(String sql, Object... args) {
+		return new JdbcTemplate(dataSource).queryForObject(sql, Integer.class, args);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class DataEventService {
 	
 	public void save(DataEventEntity optEvent){
 		entityDao.save(optEvent);
-		dataModelCache.setDataEventByDmid(optEvent.getId(), optEvent);
+		dataModelCache.setDataEventByDmid(optEvent.getDataModelId(), optEvent);
 	}
 	
 	public DataEventEntity findByDataModelId(String dataModelId){

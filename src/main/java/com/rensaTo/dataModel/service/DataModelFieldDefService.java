@@ -408,6 +408,7 @@ public class DataModelFieldDefService {
 	 */
 	public void updateSn(DataModelFieldDefEntity field) {
 		entityDao.updateByStatment(DataModelFieldDefEntity.class, field, "updateSn");
+		dataModelCache.delFieldsByDmid(findById(field.getId()).getDataModelId());
 	}
 	
 	public List<DataModelFieldDefEntity> loadByDmCodeForList(String code) {

@@ -413,6 +413,9 @@ public class FormDataService {
 	public void setSort(String code, String id, String index, String sortField, String refField,
 			String action,int num) {
 		if(num<=0)num=1;
+		code=resolveModelCode(code);
+		checkFieldCode(code, sortField);
+		checkFieldCode(code, refField);
 		Map<String, Object> temp=new HashMap<String,Object>();
 		temp.put("id", id);
 		temp.put("action", action);
@@ -439,6 +442,26 @@ public class FormDataService {
 		}
 		
 
+	}
+
+	/**
+	 * 取得已定义数据模型的code
+	 */
+	private String resolveModelCode(String code){
+		DataModelDefEntity dataModel=StringUtils.isBlank(code)?null:dataModelDefService.findByCode(code);
+		if(dataModel==null)throw new IllegalArgumentException("数据模型不存在："+code);
+		return dataModel.getCode();
+	}
+
+	/**
+	 * 检查字段是否为数据模型中已定义的字段
+	 */
+	private void checkFieldCode(String code,String fieldCode){
+		if(StringUtils.isBlank(fieldCode))return;
+		for(DataModelFieldDefEntity field:dataModelFieldDefService.loadByDmCodeForList(code)){
+			if(fieldCode.equalsIgnoreCase(field.getCode()))return;
+		}
+		throw new IllegalArgumentException("字段不存在："+fieldCode);
 	}
 
 	/*
