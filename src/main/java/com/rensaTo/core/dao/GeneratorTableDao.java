@@ -2,6 +2,7 @@ package com.rensaTo.core.dao;
 
 import com.rensaTo.core.dao.model.ColumnModel;
 import com.rensaTo.core.dao.model.TableModel;
+import com.rensaTo.ddlutils.model.CascadeActionEnum;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,15 @@ public class GeneratorTableDao {
 			jdbcTemplate.execute(alter + (column.getIsNull() ? " SET NULL" : " SET NOT NULL"));
 		}
 		updateColumnComment(tableName, column);
+	}
+
+	/**
+	 * 添加外键：table.column 指向 mainTable.mainColumn
+	 */
+	public void addForeignKey(String name, String mainTable, String table, String mainColumn, String column,
+			CascadeActionEnum onDelete, CascadeActionEnum onUpdate) {
+		jdbcTemplate.execute("ALTER TABLE " + table + " ADD CONSTRAINT " + name + " FOREIGN KEY (" + column + ") REFERENCES "
+				+ mainTable + " (" + mainColumn + ") ON DELETE " + onDelete.getSql() + " ON UPDATE " + onUpdate.getSql());
 	}
 
 	public void dropColumn(String tableName, String columnName) {

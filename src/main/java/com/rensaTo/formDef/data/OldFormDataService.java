@@ -1,13 +1,22 @@
 package com.rensaTo.formDef.data;
 
 import com.rensaTo.core.dao.EntityDao;
+import com.rensaTo.core.utils.IdGenerator;
 import com.rensaTo.core.utils.JsonUtils;
+import com.rensaTo.dataModel.model.FormFieldData;
+import com.rensaTo.dataModel.support.mybatis.mapper.FormDataMapper;
+import com.rensaTo.formDef.field.FormFieldDefineEntity;
 import com.rensaTo.formDef.field.FormFieldDefineService;
+import com.rensaTo.formDef.optEvent.OptEventInterface;
 import com.rensaTo.formDef.table.FormTableDefineEntity;
 import com.rensaTo.formDef.table.FormTableDefineService;
-import com.rensaTo.mybatis.mapper.form.FormDataMapper;
+import com.rensaTo.platform.model.UserEntity;
+import com.rensaTo.platform.support.security.UserUtils;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections.map.CaseInsensitiveMap;
@@ -160,7 +169,105 @@ public class OldFormDataService {
 		}
 	}
 
+	/**保存一张表的数据：无ID时新增，否则按ID更新；前后调用表的操作事件
+	 * @param tableDef 表定义（含字段及操作事件）
+	 * @param formTable 表数据
+	 */
 	public void saveFormData(FormTableDefineEntity tableDef, FormTableData formTable) {
+		List<FormFieldDefineEntity> fieldDefs = tableDef.getFields();
+
+		Map<String, FormFieldData> form = new CaseInsensitiveMap();
+
+		if(tableDef.getIsMain() == null){
+			tableDef.setIsMain(0);
+		}
+		String id = formTable.getStrField("ID", null);
+		for (FormFieldDefineEntity formFieldDef : fieldDefs) {
+			String fieldValue = formTable.getStrField(formFieldDef.getOriginalName(), null);
+			// on insert, empty fields that have a default value are left out
+			if ((!StringUtils.isEmpty(fieldValue)) || (StringUtils.isEmpty(formFieldDef.getDefaultVal()))
+					|| (!StringUtils.isEmpty(id))) {
+				String fieldName = formFieldDef.getOriginalName();
+
+				form.put(
+						fieldName,
+						new FormFieldData(fieldName, formTable.getField(
+								formFieldDef.getOriginalName()), fieldTypeToJdbcType(formFieldDef.getFieldType())));
+			}
+		}
+		if (tableDef.getIsMain().intValue() == 0) {
+			String value = formTable.getStrField(tableDef.getMainSlaveRelField());
+			form.put(
+					tableDef.getMainSlaveRelField(),
+					new FormFieldData(tableDef.getMainSlaveRelField(), value, fieldTypeToJdbcType("varchar")));
+		}
+		if (tableDef.getIsMain().intValue() == 1) {
+			String value = formTable.getStrField("flowRunId_");
+			if (StringUtils.isNoneBlank(new CharSequence[] { value })) {
+				formTable.addField("flowRunId_", value);
+
+				form.put("flowRunId_", new FormFieldData("flowRunId_", value, fieldTypeToJdbcType("varchar")));
+			}
+			value = formTable.getStrField("flowDefId_");
+			if (StringUtils.isNoneBlank(new CharSequence[] { value })) {
+				formTable.addField("flowDefId_", value);
+
+				form.put("flowDefId_", new FormFieldData("flowDefId_", value, fieldTypeToJdbcType("varchar")));
+			}
+		}
+		UserEntity user = UserUtils.getCurrendUser();
+		if (user != null) {
+			formTable.addField("mod_UserId_", user.getId());
+			form.put("mod_UserId_", new FormFieldData("mod_UserId_", user.getId(), fieldTypeToJdbcType("varchar")));
+
+			formTable.addField("mod_OrgId_", user.getBureauOrg().getId());
+			form.put("mod_OrgId_",
+					new FormFieldData("mod_OrgId_", user.getBureauOrg().getId(), fieldTypeToJdbcType("varchar")));
+
+			formTable.addField("mod_DeptId_", user.getCurrentOrg().getId());
+			form.put("mod_DeptId_",
+					new FormFieldData("mod_DeptId_", user.getCurrentOrg().getId(), fieldTypeToJdbcType("varchar")));
+		}
+		Date modTime = Calendar.getInstance().getTime();
+		formTable.addField("MOD_TIME", modTime);
+		form.put("MOD_TIME", new FormFieldData("MOD_TIME", modTime, fieldTypeToJdbcType("dateTime")));
+		boolean isInsert = StringUtils.isBlank(id);
+		if (isInsert) {
+			id = IdGenerator.nextId();
+			formTable.addField("ID", id);
+			form.put("ID", new FormFieldData("ID", id, fieldTypeToJdbcType("varchar")));
+			if (user != null) {
+				formTable.addField("currentUserId_", user.getId());
+				form.put("currentUserId_",
+						new FormFieldData("currentUserId_", user.getId(), fieldTypeToJdbcType("varchar")));
+
+				formTable.addField("currentOrgId_", user.getBureauOrg().getId());
+				form.put("currentOrgId_",
+						new FormFieldData("currentOrgId_", user.getBureauOrg().getId(), fieldTypeToJdbcType("varchar")));
+
+				formTable.addField("currentDeptId_", user.getCurrentOrg().getId());
+				form.put("currentDeptId_",
+						new FormFieldData("currentDeptId_", user.getCurrentOrg().getId(), fieldTypeToJdbcType("varchar")));
+			}
+		} else {
+			formTable.addField("ID", id);
+
+			form.put("ID", new FormFieldData("ID", id, fieldTypeToJdbcType("varchar")));
+		}
+		// 表的操作事件在保存、新增、更新前后调用，保存前或新增、更新前返回false时不保存
+		OptEventInterface optEvent = tableDef.getOptEventInterface();
+		if (optEvent.befoceSave(tableDef, formTable, form)) {
+			if (isInsert) {
+				if (optEvent.befoceInsert(tableDef, formTable, form)) {
+					this.formDataMapper.insert(formTable.getTable(), form);
+					optEvent.afterInsert(tableDef, formTable, form);
+				}
+			} else if (optEvent.befoceUpdate(tableDef, formTable, form)) {
+				this.formDataMapper.updateByPrimaryKey(formTable.getTable(), form);
+				optEvent.afterUpdate(tableDef, formTable, form);
+			}
+			optEvent.afterSave(tableDef, formTable, form);
+		}
 	}
 
 	private String fieldTypeToJdbcType(String fieldType) {

@@ -1,6 +1,6 @@
 package com.rensaTo.formDef.optEvent;
 
-import com.rensaTo.formDef.data.FormFieldData;
+import com.rensaTo.dataModel.model.FormFieldData;
 import com.rensaTo.formDef.data.FormTableData;
 import com.rensaTo.formDef.table.FormTableDefineEntity;
 
