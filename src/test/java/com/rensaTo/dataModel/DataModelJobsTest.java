@@ -27,15 +27,6 @@ import org.springframework.test.web.servlet.ResultActions;
 
 class DataModelJobsTest extends WebTestSupport {
 
-	/** Calls a route with name=value pairs. */
-	private ResultActions call(String route, String... params) throws Exception {
-		org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder request = get(route);
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return mvc.perform(request);
-	}
-
 	private String model(String code, String... params) throws Exception {
 		String[] all = new String[params.length + 4];
 		all[0] = "code";
@@ -53,15 +44,6 @@ class DataModelJobsTest extends WebTestSupport {
 		System.arraycopy(head, 0, all, 0, 8);
 		System.arraycopy(params, 0, all, 8, params.length);
 		return call("/dataModelFieldDefAct/saveDef.do", all);
-	}
-
-	private String id(String table, String where) {
-		return jdbc.queryForObject("SELECT ID FROM " + table + " WHERE " + where, String.class);
-	}
-
-	private List<String> columns(String table) {
-		return jdbc.queryForList("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME=? ORDER BY ORDINAL_POSITION",
-				String.class, table);
 	}
 
 	private boolean built(String id) {

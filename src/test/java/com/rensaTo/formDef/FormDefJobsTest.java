@@ -20,17 +20,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.ResultActions;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 class FormDefJobsTest extends WebTestSupport {
-
-	private ResultActions call(String route, String... params) throws Exception {
-		MockHttpServletRequestBuilder request = get(route);
-		for (int i = 0; i < params.length; i += 2) {
-			request.param(params[i], params[i + 1]);
-		}
-		return mvc.perform(request);
-	}
 
 	private String table(String code, String... params) throws Exception {
 		String[] all = new String[params.length + 4];
@@ -49,15 +40,6 @@ class FormDefJobsTest extends WebTestSupport {
 		System.arraycopy(head, 0, all, 0, 6);
 		System.arraycopy(params, 0, all, 6, params.length);
 		return call("/formFieldDefineAction/saveFieldDef.do", all);
-	}
-
-	private String id(String table, String where) {
-		return jdbc.queryForObject("SELECT ID FROM " + table + " WHERE " + where, String.class);
-	}
-
-	private List<String> columns(String table) {
-		return jdbc.queryForList("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME=? ORDER BY ORDINAL_POSITION",
-				String.class, table);
 	}
 
 	private ResultActions submit(String json) throws Exception {
