@@ -241,6 +241,20 @@ class DataModelJobsTest extends WebTestSupport {
 	}
 
 	@Test
+	void aSingleRefStaysASingleRefAfterTheBuild() throws Exception {
+		String dept = model("SR_DEPT");
+		field(dept, "dname", "varchar", "size", "40");
+		String emp = model("SR_EMP");
+		field(emp, "dept", "singleRef", "relDataModelCode", "SR_DEPT", "relDataModelViewFieldCode", "DNAME");
+		call("/dataModelDefAct/buildToPhy.do", "id", dept);
+		call("/dataModelDefAct/buildToPhy.do", "id", emp);
+		jdbc.update("INSERT INTO SR_DEPT (ID, DNAME) VALUES ('D1', 'Sales')");
+		submit("{\"datas\":[{\"code\":\"SR_EMP\",\"fields\":{\"DEPT\":{\"id\":\"D1\",\"title\":\"Sales\"}}}]}");
+		assertEquals("D1", jdbc.queryForObject("SELECT DEPT FROM SR_EMP", String.class));
+		call("/formDataAction/findById.do", "code", "SR_EMP", "id", id("SR_EMP", "1=1")).andExpect(jsonPath("$.dept.title").value("Sales"));
+	}
+
+	@Test
 	void anExportIsImportedIntoAnEmptyDatabaseAndBuilt() throws Exception {
 		String id = model("DM_EXPORT");
 		field(id, "title", "varchar");

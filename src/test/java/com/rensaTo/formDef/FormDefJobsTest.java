@@ -99,7 +99,7 @@ class FormDefJobsTest extends WebTestSupport {
 		assertTrue(columns("DM_FD_MAIN").containsAll(List.of("ID", "CURRENTDEPTID_", "CREATE_TIME", "MOD_DEPTID_", "MOD_TIME", "FLOWRUNID_", "CUSTOMER")));
 		assertTrue(columns("DM_FD_CHILD").containsAll(List.of("ITEM", "ORDER_ID")));
 		assertFalse(columns("DM_FD_CHILD").contains("FLOWRUNID_"));
-		assertEquals("CASCADE", jdbc.queryForObject("SELECT DELETE_RULE FROM INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS WHERE CONSTRAINT_NAME='FK_DM_FD_MAIN'", String.class));
+		assertEquals("CASCADE", jdbc.queryForObject("SELECT DELETE_RULE FROM INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS WHERE CONSTRAINT_NAME='FK_DM_FD_CHILD'", String.class));
 
 		jdbc.update("INSERT INTO DM_FD_MAIN (ID, CUSTOMER) VALUES ('M1', 'kept')");
 		call("/formTableDefineAction/buildFormTable.do", "id", ids[0]);
@@ -116,6 +116,18 @@ class FormDefJobsTest extends WebTestSupport {
 		call("/formTableDefineAction/delTableDefs.do", "ids", ids[0]);
 		assertTrue(columns("DM_FD_MAIN").isEmpty());
 		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM PF_FRM_TABLE_DEF WHERE ID=?", Integer.class, ids[0]));
+	}
+
+	@Test
+	void twoChildTablesOfOneMainAreBuiltEachWithItsKey() throws Exception {
+		String[] ids = mainAndChild("fd_ord", "fd_ord_line");
+		String pay = table("fd_ord_pay", "isMain", "0", "mainTableId", ids[0], "mainSlaveRelField", "ORDER_ID");
+		call("/formTableDefineAction/buildFormTable.do", "id", pay).andExpect(jsonPath("$.success").value(true));
+		jdbc.update("INSERT INTO DM_FD_ORD (ID) VALUES ('O1')");
+		jdbc.update("INSERT INTO DM_FD_ORD_LINE (ID, ORDER_ID) VALUES ('L1', 'O1')");
+		jdbc.update("INSERT INTO DM_FD_ORD_PAY (ID, ORDER_ID) VALUES ('P1', 'O1')");
+		call("/oldFormDataAction/delByIds.do", "tableName", "DM_fd_ord", "ids", "O1").andExpect(jsonPath("$.success").value(true));
+		assertEquals(0, jdbc.queryForObject("SELECT (SELECT COUNT(*) FROM DM_FD_ORD_LINE) + (SELECT COUNT(*) FROM DM_FD_ORD_PAY)", Integer.class));
 	}
 
 	@Test

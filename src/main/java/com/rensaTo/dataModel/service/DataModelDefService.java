@@ -243,7 +243,7 @@ public class DataModelDefService {
        entityDao.updateByStatment(DataModelDefEntity.class, dmDef.getId(), "updateHasBuild");
     }
 
-    private List<TableModel> convertToTableModel(DataModelDefEntity dmDef) {
+    private List<TableModel> convertToTableModel(DataModelDefEntity dmDef) throws CloneNotSupportedException {
     	List<TableModel> tableModels=new ArrayList<TableModel>();
     	
     	TableModel tableModel=new TableModel();
@@ -260,9 +260,11 @@ public class DataModelDefService {
                 	//多选引用不生成列
                 	continue;
                 case  "singleRef":
-                	field.setSize(50);
-                	field.setType("varchar");
-                	ColumnModel columnModel = convertToFieldModel(field);
+                	// A clone keeps the cached definition a singleRef.
+                	DataModelFieldDefEntity cloneField = (DataModelFieldDefEntity) field.clone();
+                	cloneField.setSize(50);
+                	cloneField.setType("varchar");
+                	ColumnModel columnModel = convertToFieldModel(cloneField);
                 	tableModel.addColumnModel(columnModel);
                 	continue;
                 	

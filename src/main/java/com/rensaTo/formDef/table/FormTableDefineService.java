@@ -276,7 +276,7 @@ public class FormTableDefineService {
 			// Child tables must have a main table id that resolves to a definition, or building
 			// fails here.
 			FormTableDefineEntity mainTable = this.findTableDefById(mainTableId);
-			String fkName = "FK_" + mainTable.getTableName();
+			String fkName = "FK_" + table.getTableName();
 			// The parent key is always the parent's "ID" column and the child column is the
 			// relation field, defaulted to "REFID" when the table model was built; deleting a
 			// parent row cascades to child rows, while updates do not cascade.

@@ -11,6 +11,7 @@
 <form action="${pageContext.request.contextPath}/queryDefAction/queryDatas.do">
     编码 <input name="code" value="<%= org.springframework.web.util.HtmlUtils.htmlEscape(code) %>">
     页码 <input name="page" value="1"> 每页行数 <input name="rows" value="20">
+    查询值(JSON) <input name="searchData" value="{}">
     <button type="submit">查询数据</button>
 </form>
 </body>

@@ -11,6 +11,7 @@
 <form action="${pageContext.request.contextPath}/queryDefAction/queryTreeDatas.do">
     编码 <input name="code" value="<%= org.springframework.web.util.HtmlUtils.htmlEscape(code) %>">
     上级节点ID <input name="PID"> 关键字 <input name="keyword">
+    查询值(JSON) <input name="searchData" value="{}">
     <button type="submit">查询树节点</button>
 </form>
 </body>
