@@ -21,6 +21,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
@@ -28,22 +29,13 @@ import org.springframework.test.web.servlet.ResultActions;
 class DataModelJobsTest extends WebTestSupport {
 
 	private String model(String code, String... params) throws Exception {
-		String[] all = new String[params.length + 4];
-		all[0] = "code";
-		all[1] = code;
-		all[2] = "name";
-		all[3] = code + " name";
-		System.arraycopy(params, 0, all, 4, params.length);
-		call("/dataModelDefAct/save.do", all).andExpect(jsonPath("$.success").value(true));
+		call("/dataModelDefAct/save.do", ArrayUtils.addAll(new String[] { "code", code, "name", code + " name" }, params)).andExpect(jsonPath("$.success").value(true));
 		return id("PF_DM_DATAMODEL_DEF", "CODE='" + code + "'");
 	}
 
 	private ResultActions field(String dataModelId, String code, String type, String... params) throws Exception {
-		String[] all = new String[params.length + 8];
-		String[] head = { "dataModelId", dataModelId, "code", code, "name", code, "type", type };
-		System.arraycopy(head, 0, all, 0, 8);
-		System.arraycopy(params, 0, all, 8, params.length);
-		return call("/dataModelFieldDefAct/saveDef.do", all);
+		return call("/dataModelFieldDefAct/saveDef.do",
+				ArrayUtils.addAll(new String[] { "dataModelId", dataModelId, "code", code, "name", code, "type", type }, params));
 	}
 
 	private boolean built(String id) {

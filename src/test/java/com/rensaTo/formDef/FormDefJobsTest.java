@@ -18,28 +18,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.ResultActions;
 
 class FormDefJobsTest extends WebTestSupport {
 
 	private String table(String code, String... params) throws Exception {
-		String[] all = new String[params.length + 4];
-		all[0] = "tableCode";
-		all[1] = code;
-		all[2] = "tableDesc";
-		all[3] = code;
-		System.arraycopy(params, 0, all, 4, params.length);
-		call("/formTableDefineAction/saveTableDef.do", all).andExpect(jsonPath("$.success").value(true));
+		call("/formTableDefineAction/saveTableDef.do", ArrayUtils.addAll(new String[] { "tableCode", code, "tableDesc", code }, params)).andExpect(jsonPath("$.success").value(true));
 		return id("PF_FRM_TABLE_DEF", "TABLECODE='" + code.toLowerCase() + "'");
 	}
 
 	private ResultActions field(String tableId, String name, String type, String... params) throws Exception {
-		String[] all = new String[params.length + 6];
-		String[] head = { "tableId", tableId, "originalName", name, "fieldType", type };
-		System.arraycopy(head, 0, all, 0, 6);
-		System.arraycopy(params, 0, all, 6, params.length);
-		return call("/formFieldDefineAction/saveFieldDef.do", all);
+		return call("/formFieldDefineAction/saveFieldDef.do",
+				ArrayUtils.addAll(new String[] { "tableId", tableId, "originalName", name, "fieldType", type }, params));
 	}
 
 	private ResultActions submit(String json) throws Exception {

@@ -4,7 +4,6 @@ import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.hasSize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
@@ -26,13 +25,13 @@ class QueryDefJobsTest extends WebTestSupport {
 	}
 
 	private String saveDef(String code, String json) throws Exception {
-		mvc.perform(get("/queryDefAction/saveQueryDef.do").param("datas", b64(json)))
+		call("/queryDefAction/saveQueryDef.do", "datas", b64(json))
 				.andExpect(jsonPath("$.success").value(true));
 		return jdbc.queryForObject("SELECT ID FROM PF_QUERY_DEF WHERE CODE=?", String.class, code);
 	}
 
 	private ResultActions query(String route, String code, String searchData) throws Exception {
-		return mvc.perform(get("/queryDefAction/" + route + ".do").param("code", code).param("searchData", searchData));
+		return call("/queryDefAction/" + route + ".do", "code", code, "searchData", searchData);
 	}
 
 	private void personTable(String table) {
@@ -47,14 +46,14 @@ class QueryDefJobsTest extends WebTestSupport {
 				{ "queryDefEditView", "def/QueryDefEdit" }, { "columnSelectorView", "def/ColumnSelector" },
 				{ "tplSelector", "tpl/Selector" } };
 		for (String[] page : pages) {
-			mvc.perform(get("/queryDefAction/" + page[0] + ".do"))
+			call("/queryDefAction/" + page[0] + ".do")
 					.andExpect(forwardedUrl("/WEB-INF/views/dataModel/query/" + page[1] + ".jsp"));
 		}
 		String[][] types = { { "grid", "Index" }, { "tree", "TreeIndex" }, { "treeGrid", "TreeGridIndex" },
 				{ "dateView", "DateViewIndex" } };
 		for (String[] type : types) {
 			saveDef("TPL_" + type[0].toUpperCase(), "{\"title\":\"t\",\"code\":\"tpl_" + type[0] + "\",\"viewType\":\"" + type[0] + "\"}");
-			mvc.perform(get("/queryDefAction/tplView.do").param("code", "TPL_" + type[0].toUpperCase()))
+			call("/queryDefAction/tplView.do", "code", "TPL_" + type[0].toUpperCase())
 					.andExpect(forwardedUrl("/WEB-INF/views/dataModel/query/tpl/" + type[1] + ".jsp"));
 		}
 	}
@@ -72,39 +71,39 @@ class QueryDefJobsTest extends WebTestSupport {
 		assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM PF_FUNC_POINT WHERE NAME LIKE 'Person%'", Integer.class));
 		saveDef("PEOPLE_2", "{\"title\":\"Other\",\"code\":\"people_2\",\"viewType\":\"grid\",\"dataModelGroupCode\":\"GRP_A\"}");
 
-		mvc.perform(get("/queryDefAction/loadQueryDefs.do").param("dataModelGroupCode", "GRP_A").param("page", "2").param("rows", "1"))
+		call("/queryDefAction/loadQueryDefs.do", "dataModelGroupCode", "GRP_A", "page", "2", "rows", "1")
 				.andExpect(jsonPath("$.total").value(2)).andExpect(jsonPath("$.rows[0].code").value("PEOPLE_2"));
-		mvc.perform(get("/queryDefAction/findQueryDefById.do").param("id", id)).andExpect(jsonPath("$.title").value("Persons"));
-		mvc.perform(get("/queryDefAction/findQueryDefByCode.do").param("code", "PEOPLE").param("withStruts", "true"))
+		call("/queryDefAction/findQueryDefById.do", "id", id).andExpect(jsonPath("$.title").value("Persons"));
+		call("/queryDefAction/findQueryDefByCode.do", "code", "PEOPLE", "withStruts", "true")
 				.andExpect(jsonPath("$.id").value(id)).andExpect(jsonPath("$.viewColumns", hasSize(0)))
 				.andExpect(jsonPath("$.optBtns", hasSize(0)));
 
-		mvc.perform(get("/queryDefAction/delQueryDefByIds.do").param("ids", id)).andExpect(jsonPath("$.success").value(true));
-		mvc.perform(get("/queryDefAction/findQueryDefByCode.do").param("code", "PEOPLE")).andExpect(content().string(""));
+		call("/queryDefAction/delQueryDefByIds.do", "ids", id).andExpect(jsonPath("$.success").value(true));
+		call("/queryDefAction/findQueryDefByCode.do", "code", "PEOPLE").andExpect(content().string(""));
 	}
 
 	@Test
 	void columnDefinitionsAndScriptAreSavedLoadedAndRemoved() throws Exception {
 		String id = saveDef("COLS", "{\"title\":\"c\",\"code\":\"cols\",\"viewType\":\"grid\"}");
-		mvc.perform(get("/queryDefAction/saveViewColDefs.do").param("datas",
-				b64("[{\"queryDefId\":\"" + id + "\",\"name\":\"name\"},{\"queryDefId\":\"" + id + "\",\"name\":\"age\"}]")));
-		mvc.perform(get("/queryDefAction/loadViewColDefs.do").param("id", id))
+		call("/queryDefAction/saveViewColDefs.do", "datas",
+				b64("[{\"queryDefId\":\"" + id + "\",\"name\":\"name\"},{\"queryDefId\":\"" + id + "\",\"name\":\"age\"}]"));
+		call("/queryDefAction/loadViewColDefs.do", "id", id)
 				.andExpect(jsonPath("$[*].name").value(contains("NAME", "AGE")))
 				.andExpect(jsonPath("$[*].indexValue").value(contains(1, 2)));
 		String viewColId = jdbc.queryForObject("SELECT ID FROM PF_QUERY_VIEWCOL_DEF WHERE QUERYDEFID=? AND NAME='NAME'", String.class, id);
-		mvc.perform(get("/queryDefAction/removeViewColDef.do").param("id", viewColId));
-		mvc.perform(get("/queryDefAction/loadViewColDefs.do").param("id", id)).andExpect(jsonPath("$[*].name").value(contains("AGE")));
+		call("/queryDefAction/removeViewColDef.do", "id", viewColId);
+		call("/queryDefAction/loadViewColDefs.do", "id", id).andExpect(jsonPath("$[*].name").value(contains("AGE")));
 
-		mvc.perform(get("/queryDefAction/saveSearchColDefs.do").param("datas",
-				"[{\"queryDefId\":\"" + id + "\",\"name\":\"age\",\"conditionType\":1,\"inputWap\":1}]"));
-		mvc.perform(get("/queryDefAction/loadSearchColDefs.do").param("id", id)).andExpect(jsonPath("$[0].name").value("AGE"));
+		call("/queryDefAction/saveSearchColDefs.do", "datas",
+				"[{\"queryDefId\":\"" + id + "\",\"name\":\"age\",\"conditionType\":1,\"inputWap\":1}]");
+		call("/queryDefAction/loadSearchColDefs.do", "id", id).andExpect(jsonPath("$[0].name").value("AGE"));
 		String searchColId = jdbc.queryForObject("SELECT ID FROM PF_QUERY_SEARCHCOL_DEF WHERE QUERYDEFID=?", String.class, id);
-		mvc.perform(get("/queryDefAction/removeSearchColDef.do").param("id", searchColId));
-		mvc.perform(get("/queryDefAction/loadSearchColDefs.do").param("id", id)).andExpect(jsonPath("$", hasSize(0)));
+		call("/queryDefAction/removeSearchColDef.do", "id", searchColId);
+		call("/queryDefAction/loadSearchColDefs.do", "id", id).andExpect(jsonPath("$", hasSize(0)));
 
-		mvc.perform(get("/queryDefAction/saveScriptDef.do").param("datas", b64("{\"queryDefId\":\"" + id + "\",\"scriptContentStr\":\"'select 1'\"}")))
+		call("/queryDefAction/saveScriptDef.do", "datas", b64("{\"queryDefId\":\"" + id + "\",\"scriptContentStr\":\"'select 1'\"}"))
 				.andExpect(jsonPath("$.data.id").isNotEmpty());
-		mvc.perform(get("/queryDefAction/findScriptDefByQueryDefId.do").param("queryDefId", id))
+		call("/queryDefAction/findScriptDefByQueryDefId.do", "queryDefId", id)
 				.andExpect(jsonPath("$.scriptContentStr").value("'select 1'"));
 	}
 
@@ -113,9 +112,9 @@ class QueryDefJobsTest extends WebTestSupport {
 		personTable("QD_COLS");
 		String bySql = saveDef("BY_SQL", "{\"title\":\"s\",\"code\":\"by_sql\",\"sqlStr\":\"select NAME, AGE from QD_COLS\"}");
 		String byTable = saveDef("BY_TABLE", "{\"title\":\"t\",\"code\":\"by_table\",\"sqlStr\":\"QD_COLS\"}");
-		mvc.perform(get("/queryDefAction/loadColumns.do").param("id", bySql))
+		call("/queryDefAction/loadColumns.do", "id", bySql)
 				.andExpect(jsonPath("$.rows[*].name").value(contains("NAME", "AGE")));
-		mvc.perform(get("/queryDefAction/loadColumns.do").param("id", byTable))
+		call("/queryDefAction/loadColumns.do", "id", byTable)
 				.andExpect(jsonPath("$.total").value(4)).andExpect(jsonPath("$.rows[3].name").value("PID"));
 	}
 
@@ -123,13 +122,13 @@ class QueryDefJobsTest extends WebTestSupport {
 	void aTableDefinitionIsQueriedThroughItsViewAndSearchColumns() throws Exception {
 		personTable("QD_TABLE");
 		String id = saveDef("BY_NAME", "{\"title\":\"p\",\"code\":\"by_name\",\"sqlStr\":\"QD_TABLE\",\"viewType\":\"grid\"}");
-		mvc.perform(get("/queryDefAction/saveViewColDefs.do").param("datas",
-				b64("[{\"queryDefId\":\"" + id + "\",\"name\":\"id\"},{\"queryDefId\":\"" + id + "\",\"name\":\"name\"}]")));
-		mvc.perform(get("/queryDefAction/saveSearchColDefs.do").param("datas", "[{\"queryDefId\":\"" + id
+		call("/queryDefAction/saveViewColDefs.do", "datas",
+				b64("[{\"queryDefId\":\"" + id + "\",\"name\":\"id\"},{\"queryDefId\":\"" + id + "\",\"name\":\"name\"}]"));
+		call("/queryDefAction/saveSearchColDefs.do", "datas", "[{\"queryDefId\":\"" + id
 				+ "\",\"name\":\"name\",\"conditionType\":3,\"inputWap\":1},{\"queryDefId\":\"" + id
-				+ "\",\"name\":\"age\",\"conditionType\":11,\"inputWap\":1}]"));
+				+ "\",\"name\":\"age\",\"conditionType\":11,\"inputWap\":1}]");
 
-		mvc.perform(get("/queryDefAction/queryDatas.do").param("code", "BY_NAME").param("page", "2").param("rows", "3"))
+		call("/queryDefAction/queryDatas.do", "code", "BY_NAME", "page", "2", "rows", "3")
 				.andExpect(jsonPath("$.total").value(4)).andExpect(jsonPath("$.rows", hasSize(1)))
 				.andExpect(jsonPath("$.rows[0].AGE").doesNotExist());
 		query("queryDatas", "BY_NAME", "{\"name\":\"o\"}").andExpect(jsonPath("$.rows[*].NAME").value(contains("Bob")));
@@ -140,7 +139,7 @@ class QueryDefJobsTest extends WebTestSupport {
 		query("queryTotal", "BY_NAME", "{\"name\":\" \",\"age\":\"\"}").andExpect(jsonPath("$.total").value(4));
 
 		// the query leaves the definition as it was stored
-		mvc.perform(get("/queryDefAction/findQueryDefByCode.do").param("code", "BY_NAME")).andExpect(jsonPath("$.sqlStr").value("QD_TABLE"));
+		call("/queryDefAction/findQueryDefByCode.do", "code", "BY_NAME").andExpect(jsonPath("$.sqlStr").value("QD_TABLE"));
 	}
 
 	@Test
@@ -149,8 +148,8 @@ class QueryDefJobsTest extends WebTestSupport {
 		String withWhere = saveDef("WITH_WHERE", "{\"title\":\"w\",\"code\":\"with_where\",\"sqlStr\":\"select ID from QD_SQL where AGE > 26\"}");
 		String noWhere = saveDef("NO_WHERE", "{\"title\":\"n\",\"code\":\"no_where\",\"sqlStr\":\"select ID from QD_SQL\"}");
 		for (String id : new String[] { withWhere, noWhere }) {
-			mvc.perform(get("/queryDefAction/saveSearchColDefs.do").param("datas", "[{\"queryDefId\":\"" + id
-					+ "\",\"name\":\"root\",\"prefix\":\"QD_SQL\",\"columnName\":\"PID\",\"conditionType\":1,\"inputWap\":3,\"inputValue\":\"0\"}]"));
+			call("/queryDefAction/saveSearchColDefs.do", "datas", "[{\"queryDefId\":\"" + id
+					+ "\",\"name\":\"root\",\"prefix\":\"QD_SQL\",\"columnName\":\"PID\",\"conditionType\":1,\"inputWap\":3,\"inputValue\":\"0\"}]");
 		}
 		query("queryDatas", "WITH_WHERE", "{}").andExpect(jsonPath("$.rows[*].ID").value(containsInAnyOrder("1", "4")));
 		query("queryTotal", "NO_WHERE", "{}").andExpect(jsonPath("$.total").value(2));
@@ -162,12 +161,12 @@ class QueryDefJobsTest extends WebTestSupport {
 		String id = saveDef("TREE", "{\"title\":\"tree\",\"code\":\"tree\",\"viewType\":\"tree\"}");
 		String script = "\"select ID, NAME from QD_TREE where PID = #{searchDataMap.pid}\""
 				+ " + (keyword ? \" and NAME like concat('%', #{searchDataMap.keyword}, '%')\" : \"\")";
-		mvc.perform(get("/queryDefAction/saveScriptDef.do").param("datas", b64("{\"queryDefId\":\"" + id
-				+ "\",\"scriptContentStr\":" + com.rensaTo.core.utils.JsonUtils.converJsonStr(script, null) + "}")));
+		call("/queryDefAction/saveScriptDef.do", "datas", b64("{\"queryDefId\":\"" + id
+				+ "\",\"scriptContentStr\":" + com.rensaTo.core.utils.JsonUtils.converJsonStr(script, null) + "}"));
 
-		mvc.perform(get("/queryDefAction/queryTreeDatas.do").param("code", "TREE").param("PID", "1"))
+		call("/queryDefAction/queryTreeDatas.do", "code", "TREE", "PID", "1")
 				.andExpect(jsonPath("$[*].NAME").value(containsInAnyOrder("Bob", "Cid")));
-		mvc.perform(get("/queryDefAction/queryTreeDatas.do").param("code", "TREE").param("PID", "1").param("keyword", "ob"))
+		call("/queryDefAction/queryTreeDatas.do", "code", "TREE", "PID", "1", "keyword", "ob")
 				.andExpect(jsonPath("$[*].NAME").value(contains("Bob")));
 		query("queryDatas", "TREE", "{\"pid\":\"0\",\"keyword\":null}").andExpect(jsonPath("$.total").value(2));
 		query("queryTotal", "TREE", "{\"pid\":\"0\",\"keyword\":\"D\"}").andExpect(jsonPath("$.total").value(1));
@@ -176,9 +175,9 @@ class QueryDefJobsTest extends WebTestSupport {
 	@Test
 	void anExportIsImportedIntoAnEmptyDatabase() throws Exception {
 		String id = saveDef("EXPORTED", "{\"title\":\"e\",\"code\":\"exported\",\"sqlStr\":\"PERSON\",\"viewType\":\"grid\"}");
-		mvc.perform(get("/queryDefAction/saveViewColDefs.do").param("datas", b64("[{\"queryDefId\":\"" + id + "\",\"name\":\"name\"}]")));
-		mvc.perform(get("/queryDefAction/saveScriptDef.do").param("datas", b64("{\"queryDefId\":\"" + id + "\",\"scriptContentStr\":\"x\"}")));
-		byte[] file = mvc.perform(get("/queryDefAction/export.do").param("ids", id)).andReturn().getResponse().getContentAsByteArray();
+		call("/queryDefAction/saveViewColDefs.do", "datas", b64("[{\"queryDefId\":\"" + id + "\",\"name\":\"name\"}]"));
+		call("/queryDefAction/saveScriptDef.do", "datas", b64("{\"queryDefId\":\"" + id + "\",\"scriptContentStr\":\"x\"}"));
+		byte[] file = call("/queryDefAction/export.do", "ids", id).andReturn().getResponse().getContentAsByteArray();
 
 		for (String table : new String[] { "PF_QUERY_DEF", "PF_QUERY_VIEWCOL_DEF", "PF_QUERY_SEARCHCOL_DEF", "PF_QUERY_SCRIPT_DEF", "PF_FUNC_POINT" }) {
 			jdbc.update("DELETE FROM " + table);
