@@ -183,14 +183,17 @@ class DataModelJobsTest extends WebTestSupport {
 		field(book, "published", "date", "controlType", "date", "isDefaultTime", "1", "dateTimeFormat", "yyyy-MM-dd");
 		field(book, "author", "singleRef", "relDataModelCode", "DM_AUTHOR", "relDataModelViewFieldCode", "NAME");
 		field(book, "parts", "subModel", "relDataModelCode", "DM_PART", "relDataModelFieldCode", "BOOK_ID");
+		field(book, "cover", "varchar", "controlType", "fileUpload");
+		field(book, "scan", "varchar", "controlType", "fileUpload");
 		for (String id : new String[] { author, tag, part, book }) {
 			call("/dataModelDefAct/buildToPhy.do", "id", id);
 		}
 		field(book, "tags", "multipleRef", "relDataModelCode", "DM_TAG", "relDataModelViewFieldCode", "LABEL");
 		jdbc.update("INSERT INTO DM_AUTHOR (ID, NAME) VALUES ('A1', 'Lem')");
 		jdbc.update("INSERT INTO DM_TAG (ID, LABEL) VALUES ('T1', 'scifi'), ('T2', 'classic')");
+		jdbc.update("INSERT INTO PF_ATTACHMENT (ID, ATTSETID) VALUES ('F1', 'BOOK_COVER'), ('F2', 'BOOK_SCAN')");
 
-		submit("{\"datas\":[{\"code\":\"DM_BOOK\",\"fields\":{\"TITLE\":\"Solaris\",\"PID\":\"0\",\"PUBLISHED\":null,"
+		submit("{\"datas\":[{\"code\":\"DM_BOOK\",\"fields\":{\"TITLE\":\"Solaris\",\"PID\":\"0\",\"PUBLISHED\":null,\"COVER\":\"BOOK_COVER\",\"SCAN\":\"BOOK_SCAN\","
 				+ "\"AUTHOR\":{\"id\":\"A1\",\"title\":\"Lem\"},\"TAGS\":[{\"id\":\"T1\"},{\"id\":\"T2\"}],"
 				+ "\"PARTS\":[{\"BOOK_ID\":\"\"},{}]}}]}").andExpect(jsonPath("$.success").value(true));
 		Map<String, Object> row = jdbc.queryForMap("SELECT * FROM DM_BOOK");
@@ -199,6 +202,7 @@ class DataModelJobsTest extends WebTestSupport {
 		assertNotNull(row.get("MODTIME"));
 		assertEquals(java.sql.Date.valueOf(java.time.LocalDate.now()), row.get("PUBLISHED"));
 		assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM DM_PART WHERE BOOK_ID=?", Integer.class, id));
+		assertEquals(2, jdbc.queryForObject("SELECT SUM(COMMITTED) FROM PF_ATTACHMENT WHERE ATTSETID LIKE 'BOOK_%'", Integer.class));
 		call("/formDataAction/findById.do", "code", "DM_BOOK", "id", id)
 				.andExpect(jsonPath("$.author.title").value("Lem"))
 				.andExpect(jsonPath("$.tags[*].title").value(containsInAnyOrder("scifi", "classic")));

@@ -179,9 +179,9 @@ class FormDefJobsTest extends WebTestSupport {
 
 		String ann = id("DM_FD_ORDER", "CUSTOMER='Ann'");
 		String line = id("DM_FD_LINE", "ORDER_ID='" + ann + "'");
-		submit("{\"main\":[{\"table\":\"DM_fd_order\",\"fields\":{\"ID\":\"" + ann + "\",\"CUSTOMER\":\"Anne\"},"
+		submit("{\"main\":[{\"table\":\"DM_fd_order\",\"fields\":{\"ID\":\"" + ann + "\",\"CUSTOMER\":\"安妮\"},"
 				+ "\"sub\":[{\"table\":\"DM_fd_line\",\"fields\":{\"ID\":\"" + line + "\",\"ITEM\":\"pencil\"}}]}]}");
-		call("/oldFormDataAction/findById.do", "tableName", "DM_fd_order", "id", ann).andExpect(jsonPath("$.customer").value("Anne"));
+		call("/oldFormDataAction/findById.do", "tableName", "DM_fd_order", "id", ann).andExpect(jsonPath("$.customer").value("安妮"));
 		call("/oldFormDataAction/findOneByMainTableId.do", "id", ann, "mainTableName", "DM_fd_order", "subTableName", "DM_fd_line")
 				.andExpect(jsonPath("$.item").value("pencil"));
 

@@ -9,12 +9,14 @@ import com.rensaTo.platform.attachment.AttachmentService;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * 文件上传的控件处理类
  */
 @Component("attachCtrProcessor")
+@Scope("prototype")
 public class AttachCtrProcessor implements CtrProcessor {
     /**
      * entityDao is injected but not used in this class.
@@ -24,8 +26,8 @@ public class AttachCtrProcessor implements CtrProcessor {
     @Autowired
     private AttachmentService attachmentService;
     /**
-     * Holds the last value passed through getFieldVal, so this bean carries state between calls
-     * and afterSave commits whatever value was seen most recently.
+     * Holds the value passed through getFieldVal; the bean is a prototype, so each field of each
+     * save gets its own instance and afterSave commits that field's value.
      */
     private Object value;
     

@@ -22,7 +22,7 @@ public class FormDataAction {
 	public Object submitData(String jsonData) {
 		try {
 			if (StringUtils.isNoneBlank(jsonData)) {
-				String data = new String(Base64Utils.decodeFromString(jsonData));
+				String data = new String(Base64Utils.decodeFromString(jsonData),"UTF-8");
 				formDataService.saveFormData(data); // 保存表单数据
 				return AjaxUtils.renderJsonInfo(ResultData.SUCCESS);
 			} else {

@@ -86,7 +86,7 @@ public class FormDataService {
 		if (!isDefinedTable(tableName)) {
 			return null;
 		}
-		Map result = this.formDataMapper.selectById("dm_" + tableName, id);
+		Map result = this.formDataMapper.selectById(tableName, id);
 		if (result != null) {
 			return new CaseInsensitiveMap(result);
 		}
@@ -97,7 +97,7 @@ public class FormDataService {
 		if (!isDefinedTable(tableName)) {
 			throw new IllegalArgumentException("未定义的表单表: " + tableName);
 		}
-		this.formDataMapper.deleteById("dm_" + tableName, id);
+		this.formDataMapper.deleteById(tableName, id);
 	}
 
 	private boolean isDefinedTable(String tableName) {
@@ -162,9 +162,9 @@ public class FormDataService {
 			form.put("mod_OrgId_",
 					new FormField("mod_OrgId_", user.getBureauOrg().getId(), fieldTypeToJdbcType("varchar")));
 
-			formTable.addField("mod_DptId_", user.getCurrentOrg().getId());
-			form.put("mod_DptId_",
-					new FormField("mod_DptId_", user.getCurrentOrg().getId(), fieldTypeToJdbcType("varchar")));
+			formTable.addField("mod_DeptId_", user.getCurrentOrg().getId());
+			form.put("mod_DeptId_",
+					new FormField("mod_DeptId_", user.getCurrentOrg().getId(), fieldTypeToJdbcType("varchar")));
 		}
 		Date modTime = Calendar.getInstance().getTime();
 		formTable.addField("MOD_TIME", modTime);
@@ -182,9 +182,9 @@ public class FormDataService {
 				form.put("currentOrgId_",
 						new FormField("currentOrgId_", user.getBureauOrg().getId(), fieldTypeToJdbcType("varchar")));
 
-				formTable.addField("currentDptId_", user.getCurrentOrg().getId());
-				form.put("currentDptId_",
-						new FormField("currentDptId_", user.getCurrentOrg().getId(), fieldTypeToJdbcType("varchar")));
+				formTable.addField("currentDeptId_", user.getCurrentOrg().getId());
+				form.put("currentDeptId_",
+						new FormField("currentDeptId_", user.getCurrentOrg().getId(), fieldTypeToJdbcType("varchar")));
 			}
 
 			this.formDataMapper.insert(formTable.getTable(), form);

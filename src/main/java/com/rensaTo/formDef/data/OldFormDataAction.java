@@ -29,7 +29,7 @@ public class OldFormDataAction {
 	 public Object submitData(String jsonData){
 		try {
 			if(StringUtils.isNoneBlank(jsonData)){
-				String data = new String(Base64Utils.decodeFromString(jsonData));
+				String data = new String(Base64Utils.decodeFromString(jsonData),"UTF-8");
 				this.formDataService.saveFormData(data);
 				return AjaxUtils.renderJsonInfo(ResultData.SUCCESS);
 			}else{

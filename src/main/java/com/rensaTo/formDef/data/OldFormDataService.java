@@ -13,6 +13,7 @@ import com.rensaTo.formDef.table.FormTableDefineService;
 import com.rensaTo.platform.model.UserEntity;
 import com.rensaTo.platform.support.security.UserUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -96,6 +97,7 @@ public class OldFormDataService {
 		if(formData.getDatas() != null && formData.getDatas().size() > 0) {
 			for (FormTableData formTable : formData.getDatas()) {
 				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
+				if(tableDef == null) throw new IllegalArgumentException("未定义的表名：" + formTable.getTable());
 				formTable.setTableDef(tableDef);
 				if(tableDef.getIsMain() != null && tableDef.getIsMain() != 1) {
 					formData.addToSubs(formTable);
@@ -113,6 +115,7 @@ public class OldFormDataService {
 				tableDef = formTable.getTableDef();
 			}else {
 				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
+				if(tableDef == null) throw new IllegalArgumentException("未定义的表名：" + formTable.getTable());
 			}
 			mainFormTables.put(formTable.getTable(), formTable);
 			this.saveFormData(tableDef, formTable);
@@ -126,6 +129,7 @@ public class OldFormDataService {
 						subTableDef = subFormTable.getTableDef();
 					}else {
 						subTableDef = formTableDefineService.findWithAllByTableName(subFormTable.getTable());
+						if(subTableDef == null) throw new IllegalArgumentException("未定义的表名：" + subFormTable.getTable());
 					}
 					String mainSlaveRelField = null;
 					if(StringUtils.isNoneBlank(subFormTable.getMainSlaveRelField())) {
@@ -146,6 +150,7 @@ public class OldFormDataService {
 				tableDef = formTable.getTableDef();
 			}else {
 				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
+				if(tableDef == null) throw new IllegalArgumentException("未定义的表名：" + formTable.getTable());
 			}
 			String mainTableName = null;
 			if(StringUtils.isNoneBlank(formTable.getMainTable())) {
@@ -305,7 +310,7 @@ public class OldFormDataService {
 		if(result != null) {
 			for(Map.Entry<String, Object> entry: result.entrySet()) {
 				if(entry.getValue().getClass().isArray()) {
-					entry.setValue(new String((byte[])entry.getValue()));
+					entry.setValue(new String((byte[])entry.getValue(), StandardCharsets.UTF_8));
 				}
 			}
 			return new CaseInsensitiveMap(result);
@@ -369,7 +374,7 @@ public class OldFormDataService {
 		if(result != null) {
 			for(Map.Entry<String, Object> entry: result.entrySet()) {
 				if(entry.getValue().getClass().isArray()) {
-					entry.setValue(new String((byte[])entry.getValue()));
+					entry.setValue(new String((byte[])entry.getValue(), StandardCharsets.UTF_8));
 				}
 			}
 			return new CaseInsensitiveMap(result);

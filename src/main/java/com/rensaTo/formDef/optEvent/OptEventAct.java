@@ -3,6 +3,8 @@ package com.rensaTo.formDef.optEvent;
 import com.rensaTo.platform.utils.AjaxUtils;
 import com.rensaTo.platform.utils.ResultData;
 
+import org.apache.shiro.authz.annotation.Logical;
+import org.apache.shiro.authz.annotation.RequiresPermissions;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -21,6 +23,7 @@ public class OptEventAct {
 	}
 	
 	@RequestMapping("/delByTableId")
+	@RequiresPermissions("FRM_DEF_DEL")
 	@ResponseBody
 	public Object delByTableId(String tableId) {
 		try {
@@ -32,6 +35,7 @@ public class OptEventAct {
 	}
 	
 	@RequestMapping("/save")
+	@RequiresPermissions(value={"FRM_DEF_ADD","FRM_DEF_MOD"},logical=Logical.OR)
 	@ResponseBody
 	public Object save(OptEventEntity optEvent) {
 		try {

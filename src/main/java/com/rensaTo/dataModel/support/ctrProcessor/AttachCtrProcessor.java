@@ -9,13 +9,15 @@ import com.rensaTo.platform.service.AttachmentService;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * Processor for "fileUpload" controls, mapped in CtrProcessorFactory. It remembers the attachment
- * set id and commits it after the save.
+ * set id and commits it after the save; a prototype, so each field of each save has its own.
  */
 @Component("attachCtrProcessor")
+@Scope("prototype")
 public class AttachCtrProcessor implements CtrProcessor {
 
     @Autowired
