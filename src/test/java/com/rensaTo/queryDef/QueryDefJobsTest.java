@@ -174,7 +174,7 @@ class QueryDefJobsTest extends WebTestSupport {
 
 	@Test
 	void anExportIsImportedIntoAnEmptyDatabase() throws Exception {
-		String id = saveDef("EXPORTED", "{\"title\":\"e\",\"code\":\"exported\",\"sqlStr\":\"PERSON\",\"viewType\":\"grid\"}");
+		String id = saveDef("EXPORTED", "{\"title\":\"导出\",\"code\":\"exported\",\"sqlStr\":\"PERSON\",\"viewType\":\"grid\"}");
 		call("/queryDefAction/saveViewColDefs.do", "datas", b64("[{\"queryDefId\":\"" + id + "\",\"name\":\"name\"}]"));
 		call("/queryDefAction/saveScriptDef.do", "datas", b64("{\"queryDefId\":\"" + id + "\",\"scriptContentStr\":\"x\"}"));
 		byte[] file = call("/queryDefAction/export.do", "ids", id).andReturn().getResponse().getContentAsByteArray();
@@ -184,7 +184,7 @@ class QueryDefJobsTest extends WebTestSupport {
 		}
 		mvc.perform(multipart("/queryDefAction/import.do").file(new MockMultipartFile("filedata", "q.json", "application/json", file)))
 				.andExpect(jsonPath("$.success").value(true));
-		assertEquals("EXPORTED", jdbc.queryForObject("SELECT CODE FROM PF_QUERY_DEF WHERE ID=?", String.class, id));
+		assertEquals("EXPORTED:导出", jdbc.queryForObject("SELECT CODE || ':' || TITLE FROM PF_QUERY_DEF WHERE ID=?", String.class, id));
 		assertEquals("NAME", jdbc.queryForObject("SELECT NAME FROM PF_QUERY_VIEWCOL_DEF WHERE QUERYDEFID=?", String.class, id));
 		assertEquals("x", jdbc.queryForObject("SELECT SCRIPTCONTENTSTR FROM PF_QUERY_SCRIPT_DEF WHERE QUERYDEFID=?", String.class, id));
 		assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM PF_FUNC_POINT", Integer.class));

@@ -259,7 +259,7 @@ public class QueryDefAction {
 	}
 	
 	@RequestMapping("/saveSearchColDefs")
-	@RequiresPermissions(value={"QUERY_SEARCH_COL_ADD","QUERY_SEARCH_COL_MOD"})
+	@RequiresPermissions(value={"QUERY_SEARCH_COL_ADD","QUERY_SEARCH_COL_MOD"},logical=Logical.OR)
 	@ResponseBody
 	public Object saveSearchColDefs(String datas){
 		try{
@@ -355,6 +355,7 @@ public class QueryDefAction {
      * @throws IOException 
      */
     @RequestMapping(value = "/import")
+    @RequiresPermissions(value={"QUERY_DEF_ADD","QUERY_DEF_MOD","QUERY_DYN_SCRIPT"}) // adds and overwrites definitions and their scripts
     @ResponseBody
     public void importData(@RequestParam("filedata") MultipartFile filedata) throws IOException {
         try {

@@ -37,7 +37,6 @@ import net.sf.jsqlparser.statement.select.Select;
 import net.sf.jsqlparser.statement.select.SelectBody;
 
 import org.apache.commons.collections.map.CaseInsensitiveMap;
-import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -301,6 +300,7 @@ public class QueryDefService {
 	private Map getQueryParams(String code, Map searchDataMap) throws JSQLParserException {
 		Map<String, Object> temp = new HashMap<String, Object>();
 		QueryDefEntity queryDef = findQueryDefByCode(code, true);
+		if (queryDef == null) throw new IllegalArgumentException("未定义的查询：" + code);
 		boolean hasSqlDef = true;
 		String sqlStr = queryDef.getSqlStr(); // 缓存中的定义不改动
 		if(StringUtils.isNotBlank(sqlStr)){
@@ -569,7 +569,7 @@ public class QueryDefService {
 	}
 
 	public void importData(MultipartFile file) throws IOException {
-		String data = IOUtils.toString(file.getInputStream());
+		String data = new String(file.getBytes(), "UTF-8"); // reads and closes the upload
 		List<ModelExchangeBean> exchangeBeans = ModelExchangeFactory
 				.createFactory().parse(data);
 		for (ModelExchangeBean exchangeBean : exchangeBeans) {
