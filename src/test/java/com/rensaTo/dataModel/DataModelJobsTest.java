@@ -119,10 +119,10 @@ class DataModelJobsTest extends WebTestSupport {
 
 	@Test
 	void fieldsOfABuiltModelChangeItsTable() throws Exception {
-		String rel = model("DM_LABEL");
+		String rel = model("DM_LABEL", "dataModelGroupCode", "GRP_LABEL");
 		field(rel, "label", "varchar");
 		call("/dataModelDefAct/buildToPhy.do", "id", rel);
-		String id = model("DM_FIELDS");
+		String id = model("DM_FIELDS", "dataModelGroupCode", "GRP_FIELDS");
 		call("/dataModelDefAct/buildToPhy.do", "id", id);
 
 		field(id, "pages", "int").andExpect(jsonPath("$.success").value(true));
@@ -136,6 +136,7 @@ class DataModelJobsTest extends WebTestSupport {
 		field(id, "labels", "multipleRef", "relDataModelCode", "DM_LABEL").andExpect(jsonPath("$.success").value(true));
 		assertEquals("DM_FIELDS_LABELS", jdbc.queryForObject("SELECT MULTIRELDATAMODELCODE FROM PF_DM_FIELD_DEF WHERE CODE='LABELS'", String.class));
 		assertTrue(columns("DM_FIELDS_LABELS").containsAll(List.of("DM_FIELDS_ID", "DM_LABEL_ID")));
+		assertEquals("GRP_FIELDS", jdbc.queryForObject("SELECT DATAMODELGROUPCODE FROM PF_DM_DATAMODEL_DEF WHERE CODE='DM_FIELDS_LABELS'", String.class));
 
 		call("/dataModelFieldDefAct/findById.do", "id", pages).andExpect(jsonPath("$.code").value("PAGE_COUNT"));
 		call("/dataModelFieldDefAct/query.do", "dataModelId", id, "page", "2", "rows", "10")
@@ -215,6 +216,8 @@ class DataModelJobsTest extends WebTestSupport {
 		assertEquals("Solaris", row.get("TITLE"));
 		assertEquals(204, row.get("PAGES"));
 		assertEquals(List.of("T2"), jdbc.queryForList("SELECT DM_TAG_ID FROM DM_BOOK_TAGS", String.class));
+		submit("{\"datas\":[{\"code\":\"DM_BOOK\",\"fields\":{\"ID\":\"" + id + "\",\"TAGS\":[]}}]}").andExpect(jsonPath("$.success").value(true));
+		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM DM_BOOK_TAGS", Integer.class));
 
 		submit("{\"datas\":[{\"code\":\"DM_BOOK\",\"fields\":{\"TITLE\":\"Eden\",\"PID\":\"0\"}}]}");
 		jdbc.update("UPDATE DM_BOOK SET SN = CASE TITLE WHEN 'Solaris' THEN 10 ELSE 20 END");
@@ -241,12 +244,13 @@ class DataModelJobsTest extends WebTestSupport {
 		String dept = model("SR_DEPT");
 		field(dept, "dname", "varchar", "size", "40");
 		String emp = model("SR_EMP");
-		field(emp, "dept", "singleRef", "relDataModelCode", "SR_DEPT", "relDataModelViewFieldCode", "DNAME");
+		field(emp, "dept", "singleRef", "relDataModelCode", "SR_DEPT", "relDataModelViewFieldCode", "DNAME", "checkDuplicate", "1");
 		call("/dataModelDefAct/buildToPhy.do", "id", dept);
 		call("/dataModelDefAct/buildToPhy.do", "id", emp);
 		jdbc.update("INSERT INTO SR_DEPT (ID, DNAME) VALUES ('D1', 'Sales')");
 		submit("{\"datas\":[{\"code\":\"SR_EMP\",\"fields\":{\"DEPT\":{\"id\":\"D1\",\"title\":\"Sales\"}}}]}");
 		assertEquals("D1", jdbc.queryForObject("SELECT DEPT FROM SR_EMP", String.class));
+		submit("{\"datas\":[{\"code\":\"SR_EMP\",\"fields\":{\"DEPT\":{\"id\":\"D1\"}}}]}").andExpect(jsonPath("$.success").value(false));
 		call("/formDataAction/findById.do", "code", "SR_EMP", "id", id("SR_EMP", "1=1")).andExpect(jsonPath("$.dept.title").value("Sales"));
 	}
 
@@ -256,6 +260,7 @@ class DataModelJobsTest extends WebTestSupport {
 		field(id, "title", "varchar");
 		call("/dataModelDefAct/buildToPhy.do", "id", id);
 		call("/dataEventAct/save.do", "dataModelId", id, "beanName", "noteInterceptor");
+		call("/dataModelDefAct/save.do", "id", id, "code", "DM_EXPORT", "name", "导出");
 		byte[] file = call("/dataModelDefAct/export.do", "ids", id).andReturn().getResponse().getContentAsByteArray();
 
 		call("/dataModelDefAct/delDefs.do", "ids", id);
@@ -265,5 +270,6 @@ class DataModelJobsTest extends WebTestSupport {
 		assertTrue(built(id));
 		assertTrue(columns("DM_EXPORT").contains("TITLE"));
 		assertEquals("noteInterceptor", jdbc.queryForObject("SELECT BEANNAME FROM PF_DM_DATA_EVENT WHERE DATAMODELID=?", String.class, id));
+		assertEquals("导出", jdbc.queryForObject("SELECT NAME FROM PF_DM_DATAMODEL_DEF WHERE ID=?", String.class, id));
 	}
 }

@@ -138,8 +138,8 @@ public class FormDataService {
 					break;
 			}
 			//设置重复性检查字段集
-			if(fieldDef.getCheckDuplicate()==DataModelFieldDefEntity.BOOLEAN_YES){
-				formDataMapForCheck.add(fieldDef.getCode(), fieldValue,fieldDef.getType());
+			if(fieldDef.getCheckDuplicate()==DataModelFieldDefEntity.BOOLEAN_YES && formDataMap.getDatas().containsKey(fieldDef.getCode())){
+				formDataMapForCheck.add(fieldDef.getCode(), formDataMap.getValue(fieldDef.getCode()),fieldDef.getType());
 			}
 		}
 		
@@ -207,16 +207,14 @@ public class FormDataService {
 							submit(multipleRefFormModelData,true);
 						}
 					}
-					if(currentDataIds.size()>0){
-						//删除多关联集表中的多余数据
-						Map<String,Object> currentData=new HashMap<String, Object>();
-						currentData.put("dataModelCodeIdField", dataModelDef.getCode()+"_ID");
-						currentData.put("relDataModelCodeIdField", fieldDef.getRelDataModelCode()+"_ID");
-						currentData.put("dataModelCodeIdFieldVal", id);
-						currentData.put("relIds", currentDataIds);
-						currentData.put("multiRelDataModelCode", fieldDef.getMultiRelDataModelCode());
-						entityDao.delete(FormDataEntity.class, currentData, "delMultiRelRedundantData");
-					}
+					//删除多关联集表中的多余数据
+					Map<String,Object> currentData=new HashMap<String, Object>();
+					currentData.put("dataModelCodeIdField", dataModelDef.getCode()+"_ID");
+					currentData.put("relDataModelCodeIdField", fieldDef.getRelDataModelCode()+"_ID");
+					currentData.put("dataModelCodeIdFieldVal", id);
+					currentData.put("relIds", currentDataIds);
+					currentData.put("multiRelDataModelCode", fieldDef.getMultiRelDataModelCode());
+					entityDao.delete(FormDataEntity.class, currentData, "delMultiRelRedundantData");
 				}
 			}
 			//------------保存子集------------

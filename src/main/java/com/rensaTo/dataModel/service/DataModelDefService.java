@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -330,7 +329,7 @@ public class DataModelDefService {
                                                       String relDataModelCode,
                                                      String fieldCode,
                                                      String fieldName) throws Exception {
-        DataModelDefEntity dataModel = this.findByCode(relDataModelCode);
+        DataModelDefEntity dataModel = this.findByCode(dataModelCode);
         DataModelDefEntity relDataModel = this.findByCode(relDataModelCode);
         DataModelDefEntity multiRelDataModel = new DataModelDefEntity();
         multiRelDataModel.setDataModelGroupCode(dataModel.getDataModelGroupCode());
@@ -390,7 +389,7 @@ public class DataModelDefService {
     }
 	 //数据模型数据导入
     public void importData(MultipartFile file) throws Exception{
-    	String data = IOUtils.toString(file.getInputStream());
+    	String data = new String(file.getBytes(), "UTF-8"); // reads and closes the upload
     	List<ModelExchangeBean> exchangeBeans = ModelExchangeFactory.createFactory().parse(data);
     	ColumnModel columnModel=null;
     	for(ModelExchangeBean exchangeBean:exchangeBeans){

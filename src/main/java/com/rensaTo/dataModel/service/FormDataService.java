@@ -175,8 +175,8 @@ public class FormDataService {
 					ctrProcessors.add(ctrProcessor);
 				}
 			}
-			if (fieldDef.getCheckDuplicate() == DataModelFieldDefEntity.BOOLEAN_YES) {
-				formDataMapForCheck.add(fieldDef.getCode(), fieldValue, fieldDef.getType());
+			if (fieldDef.getCheckDuplicate() == DataModelFieldDefEntity.BOOLEAN_YES && formDataMap.getDatas().containsKey(fieldDef.getCode())) {
+				formDataMapForCheck.add(fieldDef.getCode(), formDataMap.getValue(fieldDef.getCode()), fieldDef.getType());
 			}
 		}
 		/* 检测当前记录在数据库中是否已存在 */
@@ -281,21 +281,19 @@ public class FormDataService {
 					/**
 					 * 如果当前关系种没有应该存在的id数据，则删除已存在的
 					 */
-					if (currentDataIds.size() > 0) {
-						Map<String, Object> currentData = new HashMap<String, Object>();
-						currentData.put("dataModelCodeIdField", dataModelDef.getCode()
-								+ "_ID");
-						currentData
-						.put("relDataModelCodeIdField", fieldDef
-								.getRelDataModelCode()
-								+ "_ID");
-						currentData.put("dataModelCodeIdFieldVal", id);
-						currentData.put("relIds", currentDataIds);
-						currentData.put("multiRelDataModelCode", fieldDef
-								.getMultiRelDataModelCode());
-						entityDao.delete(FormDataEntity.class, currentData,
-								"delMultiRelRedundantData");
-					}
+					Map<String, Object> currentData = new HashMap<String, Object>();
+					currentData.put("dataModelCodeIdField", dataModelDef.getCode()
+							+ "_ID");
+					currentData
+					.put("relDataModelCodeIdField", fieldDef
+							.getRelDataModelCode()
+							+ "_ID");
+					currentData.put("dataModelCodeIdFieldVal", id);
+					currentData.put("relIds", currentDataIds);
+					currentData.put("multiRelDataModelCode", fieldDef
+							.getMultiRelDataModelCode());
+					entityDao.delete(FormDataEntity.class, currentData,
+							"delMultiRelRedundantData");
 				}
 			}
 			/** 保存子表数据 **/

@@ -15,12 +15,11 @@ public class DataEventService {
 	private DataModelCache dataModelCache;
 	
 	/**
-	 * The cache key here is the event's own id, while lookups and deletes key by data model id, so
-	 * the two only meet when those values are equal.
+	 * Cached under the data model id, the key of lookups and deletes.
 	 */
 	public void save(DataEventEntity optEvent) {
 		entityDao.save(optEvent);
-		dataModelCache.setDataEventByDmid(optEvent.getId(), optEvent);//放入缓存
+		dataModelCache.setDataEventByDmid(optEvent.getDataModelId(), optEvent);//放入缓存
 	}
 	
 	/**
