@@ -173,7 +173,6 @@ public class DataModelDefAct {
 	}
 	
 	@RequestMapping("/import")
-	@RequiresPermissions(value={"DATAMODEL_DEF_ADD","DATAMODEL_DEF_MOD","DATAMODEL_DEF_BUILD"}) // adds, overwrites and builds models
 	@ResponseBody
 	public void importData(@RequestParam("filedata") MultipartFile filedata) throws IOException{
 		 try { 

@@ -7,7 +7,6 @@ import com.rensaTo.platform.utils.ResultData;
 
 import java.util.List;
 
-import org.apache.shiro.authz.annotation.Logical;
 import org.apache.shiro.authz.annotation.RequiresPermissions;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -41,7 +40,7 @@ public class FormFieldDefineAction {
 	 * @return
 	 */
 	@RequestMapping(value = "/saveFieldDef")
-	@RequiresPermissions(value = {"FRM_FIELD_DEF_ADD","FRM_FIELD_DEF_MOD"}, logical = Logical.OR)
+	@RequiresPermissions(value = {"FRM_FIELD_DEF_ADD","FRM_FIELD_DEF_MOD"})
 	@ResponseBody
 	public Object saveFieldDef(FormFieldDefineEntity field) {
 		try {
