@@ -53,7 +53,7 @@ public class DataModelDefAct {
 			String prefix = dataModelCode+"_";
 			Map<String,String> params = new HashMap<String,String>();
 			while (paramNames.hasMoreElements()) {
-				 String paramName = (String) paramNames.nextElement();
+				 String paramName = paramNames.nextElement();
 				 if(paramName.startsWith(prefix)) {
 					 params.put(paramName.substring(prefix.length()), request.getParameter(paramName));
 				 }
@@ -74,7 +74,7 @@ public class DataModelDefAct {
 			String prefix = dataModelCode+"_";
 			Map<String,String> params = new HashMap<String,String>();
 			while (paramNames.hasMoreElements()) {
-				 String paramName = (String) paramNames.nextElement();
+				 String paramName = paramNames.nextElement();
 				 if(paramName.startsWith(prefix)) {
 					 params.put(paramName.substring(prefix.length()), request.getParameter(paramName));
 				 }

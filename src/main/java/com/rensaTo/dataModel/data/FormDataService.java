@@ -260,7 +260,7 @@ public class FormDataService {
 	 */
 	private FormDataVo parseJsonStr(String jsonStr) {
 		logger.debug("解析JSON:"+jsonStr);
-		FormDataVo datas = (FormDataVo)JsonUtils.converObjectFromJson(jsonStr, FormDataVo.class);
+		FormDataVo datas = JsonUtils.converObjectFromJson(jsonStr, FormDataVo.class);
 		
 		datas.init();
 		return datas;

@@ -282,8 +282,8 @@ public class DataModelDefService {
         columnModel.setCharLen(field.getSize());
         columnModel.setIntLen(field.getSize());
         columnModel.setDecimalLen(field.getScale());
-        columnModel.setDefaultTime(field.getIsDefaultTime() == com.rensaTo.dataModel.model.DataModelFieldDefEntity.BOOLEAN_YES);
-        columnModel.setIsPk(field.getIsPrimaryKey() == com.rensaTo.dataModel.model.DataModelFieldDefEntity.BOOLEAN_YES);
+        columnModel.setDefaultTime(field.getIsDefaultTime() == DataModelFieldDefEntity.BOOLEAN_YES);
+        columnModel.setIsPk(field.getIsPrimaryKey() == DataModelFieldDefEntity.BOOLEAN_YES);
         columnModel.setIsNull(field.getIsRequired() != null ? field.getIsRequired() == 0 : true);
         columnModel.setDefaultValue(field.getDefaultValue());
         return columnModel;
@@ -349,10 +349,10 @@ public class DataModelDefService {
         field.setType("varchar");
         field.setSize(50);
         // 是否必输
-        field.setIsRequired(com.rensaTo.dataModel.model.DataModelFieldDefEntity.BOOLEAN_YES);
+        field.setIsRequired(DataModelFieldDefEntity.BOOLEAN_YES);
         
       //是否为主键
-        field.setIsPrimaryKey(com.rensaTo.dataModel.model.DataModelFieldDefEntity.BOOLEAN_YES);
+        field.setIsPrimaryKey(DataModelFieldDefEntity.BOOLEAN_YES);
         field.setControlType("hidden");
         
         dataModelFieldDefService.saveField(multiRelDataModel,field);
@@ -364,9 +364,9 @@ public class DataModelDefService {
         field.setType("varchar");
         field.setSize(50);
         // 是否必输
-        field.setIsRequired(com.rensaTo.dataModel.model.DataModelFieldDefEntity.BOOLEAN_YES);
+        field.setIsRequired(DataModelFieldDefEntity.BOOLEAN_YES);
         //是否为主键
-        field.setIsPrimaryKey(com.rensaTo.dataModel.model.DataModelFieldDefEntity.BOOLEAN_YES);
+        field.setIsPrimaryKey(DataModelFieldDefEntity.BOOLEAN_YES);
         field.setControlType("hidden");
         dataModelFieldDefService.saveField(multiRelDataModel,field);
 

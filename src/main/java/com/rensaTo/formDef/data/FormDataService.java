@@ -36,7 +36,7 @@ public class FormDataService {
 
 	public FormData parseromJsonStr(String jsonStr) {
 		logger.debug("解析JSON:" + jsonStr);
-		FormData result = (FormData) JsonUtils.converObjectFromJson(jsonStr, FormData.class);
+		FormData result = JsonUtils.converObjectFromJson(jsonStr, FormData.class);
 		for (FormTable table : result.getMain()) {
 			table.setFields(table.getFields());
 		}
@@ -61,7 +61,7 @@ public class FormDataService {
 		for (SlaveFormTable formTable : formData.getSub()) {
 			FormTableDefineEntity tableDef = this.formTableDefineService.findByTableWithFields(formTable.getTable());
 			String mainTableName;
-			if (StringUtils.isNoneBlank(new CharSequence[] { formTable.getMainTable() })) {
+			if (StringUtils.isNoneBlank(formTable.getMainTable())) {
 				mainTableName = formTable.getMainTable();
 				tableDef.setMainTableName(mainTableName);
 			} else {
@@ -70,7 +70,7 @@ public class FormDataService {
 			FormTable mainFormTable = mainFormTables.get(mainTableName);
 			if (mainFormTable != null) {
 				String mainSlaveRelField;
-				if (StringUtils.isNoneBlank(new CharSequence[] { formTable.getMainSlaveRelField() })) {
+				if (StringUtils.isNoneBlank(formTable.getMainSlaveRelField())) {
 					mainSlaveRelField = formTable.getMainSlaveRelField();
 					tableDef.setMainSlaveRelField(mainSlaveRelField);
 				} else {
@@ -141,13 +141,13 @@ public class FormDataService {
 		}
 		if (tableDef.getIsMain().intValue() == 1) {
 			String value = formTable.getStrField("flowRunId_");
-			if (StringUtils.isNoneBlank(new CharSequence[] { value })) {
+			if (StringUtils.isNoneBlank(value)) {
 				formTable.addField("flowRunId_", value);
 
 				form.put("flowRunId_", new FormField("flowRunId_", value, fieldTypeToJdbcType("varchar")));
 			}
 			value = formTable.getStrField("flowDefId_");
-			if (StringUtils.isNoneBlank(new CharSequence[] { value })) {
+			if (StringUtils.isNoneBlank(value)) {
 				formTable.addField("flowDefId_", value);
 
 				form.put("flowDefId_", new FormField("flowDefId_", value, fieldTypeToJdbcType("varchar")));

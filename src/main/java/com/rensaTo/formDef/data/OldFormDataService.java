@@ -208,13 +208,13 @@ public class OldFormDataService {
 		}
 		if (tableDef.getIsMain().intValue() == 1) {
 			String value = formTable.getStrField("flowRunId_");
-			if (StringUtils.isNoneBlank(new CharSequence[] { value })) {
+			if (StringUtils.isNoneBlank(value)) {
 				formTable.addField("flowRunId_", value);
 
 				form.put("flowRunId_", new FormFieldData("flowRunId_", value, fieldTypeToJdbcType("varchar")));
 			}
 			value = formTable.getStrField("flowDefId_");
-			if (StringUtils.isNoneBlank(new CharSequence[] { value })) {
+			if (StringUtils.isNoneBlank(value)) {
 				formTable.addField("flowDefId_", value);
 
 				form.put("flowDefId_", new FormFieldData("flowDefId_", value, fieldTypeToJdbcType("varchar")));

@@ -15,7 +15,7 @@ public class OptEventService {
 	}
 	
 	public OptEventEntity findByTableId(String tableId) {
-		return (OptEventEntity)entityDao.selectOne(OptEventEntity.class, tableId, "selectByTableId");
+		return entityDao.selectOne(OptEventEntity.class, tableId, "selectByTableId");
 	}
 	
 	public void delByTableId(String tableId) {

@@ -109,7 +109,7 @@ public class FormTableDefineService {
 	 * @return
 	 */
 	public FormTableDefineEntity findTableDefById(String id) {
-		return (FormTableDefineEntity) entityDao.selectOne(FormTableDefineEntity.class, id, "selectFormTableDefineEntity");
+		return entityDao.selectOne(FormTableDefineEntity.class, id, "selectFormTableDefineEntity");
 	}
 
 	/**
@@ -581,7 +581,7 @@ public class FormTableDefineService {
 		// A table name takes precedence over an id; if both are blank, null is returned.
 		if (StringUtils.isNoneBlank(tableName)) {
 			tableName = tableName.toLowerCase();
-			table = (FormTableDefineEntity) entityDao.selectOne(FormTableDefineEntity.class,
+			table = entityDao.selectOne(FormTableDefineEntity.class,
 					tableName, "selectByTableName");
 		} else if (StringUtils.isNoneBlank(tableId)) {
 			table = this.findTableDefById(tableId);
@@ -626,7 +626,7 @@ public class FormTableDefineService {
 		 params.put("mainTableName", mainTableName);
 		 params.put("subTableName", subTableName);
 		 // Fails with a NullPointerException when no main/sub table pair matches.
-		 FormTableDefineEntity t = (FormTableDefineEntity) entityDao.selectOne(FormTableDefineEntity.class, params,"selectRelFieldName");
+		 FormTableDefineEntity t = entityDao.selectOne(FormTableDefineEntity.class, params,"selectRelFieldName");
 		
 		return t.getMainSlaveRelField();
 	}

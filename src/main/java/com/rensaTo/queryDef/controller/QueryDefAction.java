@@ -184,8 +184,8 @@ public class QueryDefAction {
 	 */
 	@RequestMapping("/loadQueryDefs")
 	@ResponseBody
-	public Object loadQueryDefs(com.rensaTo.queryDef.model.QueryDefEntity entity){
-		List<com.rensaTo.queryDef.model.QueryDefEntity> list=queryDefService.loadQueryDefs(PageUtils.getPageRequestInfo(), entity);
+	public Object loadQueryDefs(QueryDefEntity entity){
+		List<QueryDefEntity> list=queryDefService.loadQueryDefs(PageUtils.getPageRequestInfo(), entity);
 		return PageUtils.getPageResultInfo(list);
 	}
 	
@@ -219,7 +219,7 @@ public class QueryDefAction {
 	public Object saveQueryDef(@RequestParam String datas){
 		try{
 			datas=new String(Base64Utils.decodeFromString(datas),"UTF-8");
-			QueryDefEntity entity=(QueryDefEntity)JsonUtils.converObjectFromJson(datas, QueryDefEntity.class);
+			QueryDefEntity entity=JsonUtils.converObjectFromJson(datas, QueryDefEntity.class);
 			queryDefService.saveQueryDef(entity);
 			return AjaxUtils.renderJsonInfo(ResultData.SUCCESS());
 		}catch(Exception ex){
@@ -319,7 +319,7 @@ public class QueryDefAction {
     public Object saveScriptDef(@RequestParam String datas) {
     	try{
 			String jsonData=new String(Base64Utils.decodeFromString(datas),"UTF-8");
-			QueryScriptDefEntity queryScriptDef=(QueryScriptDefEntity)JsonUtils.converObjectFromJson(jsonData, QueryScriptDefEntity.class);
+			QueryScriptDefEntity queryScriptDef=JsonUtils.converObjectFromJson(jsonData, QueryScriptDefEntity.class);
 			queryDefService.saveScriptDef(queryScriptDef);
 			return AjaxUtils.renderJsonInfo(new ResultData(ResultData.SUCCESS(),queryScriptDef));
 		}catch(Exception ex){

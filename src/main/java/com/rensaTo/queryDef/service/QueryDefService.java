@@ -69,7 +69,7 @@ public class QueryDefService {
 	}
 
 	public QueryDefEntity findQueryDefById(String id) {
-		return (QueryDefEntity) entityDao.selectById(QueryDefEntity.class, id);
+		return entityDao.selectById(QueryDefEntity.class, id);
 	}
 
 	public void saveQueryDef(QueryDefEntity entity) {
@@ -173,7 +173,7 @@ public class QueryDefService {
 	}
 
 	public ViewColumnDefEntity findViewColById(String id) {
-		return (ViewColumnDefEntity) entityDao.selectById(
+		return entityDao.selectById(
 				ViewColumnDefEntity.class, id);
 	}
 
@@ -196,7 +196,7 @@ public class QueryDefService {
 	}
 
 	public SearchColumnDefEntity findSearchColDefById(String id) {
-		return (SearchColumnDefEntity) entityDao.selectById(
+		return entityDao.selectById(
 				SearchColumnDefEntity.class, id);
 	}
 	
@@ -221,7 +221,7 @@ public class QueryDefService {
 	public QueryDefEntity findQueryDefByCode(String code) {
 		QueryDefEntity queryDefEntity =  queryDefCache.findQueryDefByCode(code);
 		if(queryDefEntity==null){
-			queryDefEntity= (QueryDefEntity) entityDao.selectOne(
+			queryDefEntity= entityDao.selectOne(
 					QueryDefEntity.class, code, "selectByCode");
 			if(queryDefEntity!=null){
 				queryDefCache.setQueryDef(queryDefEntity);
@@ -508,7 +508,7 @@ public class QueryDefService {
 		QueryScriptDefEntity bean = queryDefCache
 				.getScriptDefByQueryDefId(queryDefId);
 		if(bean==null){
-			bean = (QueryScriptDefEntity) entityDao.selectOne(
+			bean = entityDao.selectOne(
 					QueryScriptDefEntity.class, queryDefId,
 					"selectByQueryDefId");
 			if(bean!=null){

@@ -29,7 +29,7 @@ public class DataEventService {
 	public DataEventEntity findByDataModelId(String dataModelId) {
 		DataEventEntity dataEvent = dataModelCache.findDataEventByDmid(dataModelId);
 		if(dataEvent==null) {
-			dataEvent = (DataEventEntity) entityDao.selectOne(DataEventEntity.class, dataModelId, "selectByDataModelId");
+			dataEvent = entityDao.selectOne(DataEventEntity.class, dataModelId, "selectByDataModelId");
 			if(dataEvent != null) {
 				dataModelCache.setDataEventByDmid(dataModelId, dataEvent);//放入缓存
 			}
@@ -59,7 +59,7 @@ public class DataEventService {
 	public DataEventInterceptor parseDataEventInterceptor(DataEventEntity dataEventEntity) {
 		DataEventInterceptor dataEventInterceptor = null;
 		if (dataEventEntity != null) {
-			dataEventInterceptor = (DataEventInterceptor) SpringContextHolder.getBean(dataEventEntity.getBeanName());
+			dataEventInterceptor = SpringContextHolder.getBean(dataEventEntity.getBeanName());
 		}
 		if (dataEventInterceptor == null) {
 			dataEventInterceptor = new DataEventEmptyImpl();

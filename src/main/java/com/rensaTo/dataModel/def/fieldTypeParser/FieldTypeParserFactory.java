@@ -14,14 +14,14 @@ public class FieldTypeParserFactory {
     public static FieldTypeParser getParser(String fieldType) {
         FieldTypeParser fieldTypeParser = null;
         try {
-            fieldTypeParser = (FieldTypeParser) SpringContextHolder.getBean(fieldType + "FieldTypeParser");
+            fieldTypeParser = SpringContextHolder.getBean(fieldType + "FieldTypeParser");
         } catch (Exception e) {
             //找不到对应的转换器时使用默认转换器
         } finally {
             // Runs in finally so both a failed lookup and a null result fall back to the default
             // parser; only a missing default bean can still throw.
             if (fieldTypeParser == null) {
-                fieldTypeParser = (FieldTypeParser) SpringContextHolder.getBean("defaultFieldTypeParser");
+                fieldTypeParser = SpringContextHolder.getBean("defaultFieldTypeParser");
             }
         }
         return fieldTypeParser;

@@ -6,12 +6,12 @@ public class FieldTypeParserFactory {
 	public static FieldTypeParser getParser(String fieldType){
 		FieldTypeParser fieldTypeParser = null;
 		try {
-			fieldTypeParser = (FieldTypeParser) SpringContextHolder.getBean(fieldType + "FieldTypeParser");
+			fieldTypeParser = SpringContextHolder.getBean(fieldType + "FieldTypeParser");
 		} catch (Exception e) {
 			// no parser registered for this type; fall back to the default one below
 		} finally {
 			if(fieldTypeParser == null) {
-				fieldTypeParser = (FieldTypeParser) SpringContextHolder.getBean("defaultFieldTypeParser");
+				fieldTypeParser = SpringContextHolder.getBean("defaultFieldTypeParser");
 			}
 		}
 		return fieldTypeParser;
