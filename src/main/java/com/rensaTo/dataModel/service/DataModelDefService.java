@@ -72,7 +72,7 @@ public class DataModelDefService {
         		//判断是否已创建,如是,做同步操作
         		DataModelDefEntity oldDataModel=this.findById(entity.getId());
         		
-        		if(oldDataModel.getHasBuilt()==1){
+        		if(oldDataModel.getHasBuilt() == DataModelDefEntity.HAS_BUILT_YES){
         			//同步表备注
         			generatorTableDao.updateTableComment(entity.getCode(),entity.getName());	
         		}        		
@@ -174,7 +174,7 @@ public class DataModelDefService {
     private void delPhyById(String id, boolean updateHasBuildState) {
         //先删除物理表
         DataModelDefEntity dmDef = findById(id);
-        if (dmDef.getHasBuilt() != null && dmDef.getHasBuilt() == 1) {
+        if (dmDef.getHasBuilt() != null && dmDef.getHasBuilt() == DataModelDefEntity.HAS_BUILT_YES) {
             generatorTableDao.dropTable(dmDef.getCode());
             //更新状态
             entityDao.updateByStatment(DataModelDefEntity.class, id, "updateToNoBuild");
@@ -209,7 +209,7 @@ public class DataModelDefService {
 
     public void buildToPhy(String id) throws Exception {
         DataModelDefEntity dmDef = findById(id);
-        if (dmDef.getHasBuilt() == 1) {
+        if (dmDef.getHasBuilt() == DataModelDefEntity.HAS_BUILT_YES) {
             //表已存在，不再做创建处理
             return;
         } else {
@@ -219,7 +219,7 @@ public class DataModelDefService {
 
     private void buildToPhy(DataModelDefEntity dmDef) throws Exception {
 
-        if (dmDef.getHasBuilt() == 1) {
+        if (dmDef.getHasBuilt() == DataModelDefEntity.HAS_BUILT_YES) {
             //表已存在，不再做创建处理
             return;
         }
@@ -428,8 +428,8 @@ public class DataModelDefService {
     			}
     			
             	//物理表创建
-    			if(dataModel.getHasBuilt()==1){
-                    dataModel.setHasBuilt(0);
+    			if(dataModel.getHasBuilt() == DataModelDefEntity.HAS_BUILT_YES){
+                    dataModel.setHasBuilt(DataModelDefEntity.HAS_BUILT_NO);
                     buildToPhy(dataModel);
                 }
     		}

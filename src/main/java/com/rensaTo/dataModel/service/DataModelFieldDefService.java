@@ -99,7 +99,7 @@ public class DataModelFieldDefService {
 				field.setRemarks(field.getName());
 			}
 			//数据模型已经被创建的时候，需要把字段也创建到表中
-			if(dataModel.getHasBuilt()==1){
+			if(dataModel.getHasBuilt() == DataModelDefEntity.HAS_BUILT_YES){
 				
 				//通过字段定义，生成ColumnModel信息
 				ColumnModel columnModel = null;
@@ -393,7 +393,7 @@ public class DataModelFieldDefService {
 		DataModelDefEntity model = dataModelDefService.findById(field.getDataModelId());
 		// The column is dropped before the definition is deleted; if the drop throws, the
 		// definition stays.
-		if(model.getHasBuilt()==1) {
+		if(model.getHasBuilt() == DataModelDefEntity.HAS_BUILT_YES) {
 
 			generatorTableDao.dropColumn(model.getCode(), field.getCode());
 		}

@@ -117,7 +117,7 @@ public class FormDataService {
 		Map<String, FormField> form = new CaseInsensitiveMap();
 
 		if(tableDef.getIsMain() == null){
-			tableDef.setIsMain(0);
+			tableDef.setIsMain(FormTableDefineEntity.IS_MAIN_NO);
 		}
 		String id = formTable.getStrField("ID", null);
 		for (FormFieldDefineEntity formFieldDef : fieldDefs) {
@@ -133,13 +133,13 @@ public class FormDataService {
 								formFieldDef.getOriginalName()), fieldTypeToJdbcType(formFieldDef.getFieldType())));
 			}
 		}
-		if (tableDef.getIsMain().intValue() == 0) {
+		if (tableDef.getIsMain().intValue() == FormTableDefineEntity.IS_MAIN_NO) {
 			String value = formTable.getStrField(tableDef.getMainSlaveRelField());
 			form.put(
 					tableDef.getMainSlaveRelField(),
 					new FormField(tableDef.getMainSlaveRelField(), value, fieldTypeToJdbcType("varchar")));
 		}
-		if (tableDef.getIsMain().intValue() == 1) {
+		if (tableDef.getIsMain().intValue() == FormTableDefineEntity.IS_MAIN_YES) {
 			String value = formTable.getStrField("flowRunId_");
 			if (StringUtils.isNoneBlank(value)) {
 				formTable.addField("flowRunId_", value);

@@ -99,7 +99,7 @@ public class OldFormDataService {
 				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
 				if(tableDef == null) throw new IllegalArgumentException("未定义的表名：" + formTable.getTable());
 				formTable.setTableDef(tableDef);
-				if(tableDef.getIsMain() != null && tableDef.getIsMain() != 1) {
+				if(tableDef.getIsMain() != null && tableDef.getIsMain() != FormTableDefineEntity.IS_MAIN_YES) {
 					formData.addToSubs(formTable);
 				}else {
 					formData.addToMain(formTable);
@@ -184,7 +184,7 @@ public class OldFormDataService {
 		Map<String, FormFieldData> form = new CaseInsensitiveMap();
 
 		if(tableDef.getIsMain() == null){
-			tableDef.setIsMain(0);
+			tableDef.setIsMain(FormTableDefineEntity.IS_MAIN_NO);
 		}
 		String id = formTable.getStrField("ID", null);
 		for (FormFieldDefineEntity formFieldDef : fieldDefs) {
@@ -200,13 +200,13 @@ public class OldFormDataService {
 								formFieldDef.getOriginalName()), fieldTypeToJdbcType(formFieldDef.getFieldType())));
 			}
 		}
-		if (tableDef.getIsMain().intValue() == 0) {
+		if (tableDef.getIsMain().intValue() == FormTableDefineEntity.IS_MAIN_NO) {
 			String value = formTable.getStrField(tableDef.getMainSlaveRelField());
 			form.put(
 					tableDef.getMainSlaveRelField(),
 					new FormFieldData(tableDef.getMainSlaveRelField(), value, fieldTypeToJdbcType("varchar")));
 		}
-		if (tableDef.getIsMain().intValue() == 1) {
+		if (tableDef.getIsMain().intValue() == FormTableDefineEntity.IS_MAIN_YES) {
 			String value = formTable.getStrField("flowRunId_");
 			if (StringUtils.isNoneBlank(value)) {
 				formTable.addField("flowRunId_", value);

@@ -35,8 +35,8 @@ public class FormFieldDefineService {
 
 		FormTableDefineEntity table = formTableDefineService.findTableDefById(field.getTableId());
 		//表格已经产生了，需要增加字段修改字段
-		if(table.getHasBuilt()!=null&&table.getHasBuilt().intValue()==1){
-			ColumnModel columnModel = formTableDefineService.convertFieldModelByFormField(field,2);
+		if(table.getHasBuilt()!=null&&table.getHasBuilt().intValue()==FormTableDefineEntity.HAS_BUILT_YES){
+			ColumnModel columnModel = formTableDefineService.convertFieldModelByFormField(field,FormTableDefineService.COLUMN_TYPE_DEFINE);
 			if(StringUtils.isBlank(field.getId())){//增加字段
 				generatorTableDao.addColumn(table.getTableName(), columnModel);
 			}else{//修改字段
@@ -72,7 +72,7 @@ public class FormFieldDefineService {
 		FormFieldDefineEntity field=findFieldDefById(id);
 		FormTableDefineEntity table = formTableDefineService.findTableDefById(field.getTableId());
 		//表格已经产生了，需要修改表格字段
-		if(table.getHasBuilt()!=null&&table.getHasBuilt().intValue()==1){
+		if(table.getHasBuilt()!=null&&table.getHasBuilt().intValue()==FormTableDefineEntity.HAS_BUILT_YES){
 			//需要先删除字段
 			generatorTableDao.dropColumn(table.getTableName(), field.getOriginalName());
 		}

@@ -84,7 +84,7 @@ public class FormTableDefineService {
 		if (StringUtils.isNoneBlank(table.getId())) {
 			FormTableDefineEntity oldTable = this.findTableDefById(table.getId());
 			// 若表已创建
-			if(oldTable.getHasBuilt()!=null&&oldTable.getHasBuilt()==1){
+			if(oldTable.getHasBuilt()!=null&&oldTable.getHasBuilt() == FormTableDefineEntity.HAS_BUILT_YES){
 				int theSameCount = entityDao.selectForInt(FormTableDefineEntity.class, table, "selectTheSameCount");
 				if (theSameCount > 0) {
 					throw new RuntimeException("该表已存在");
@@ -211,7 +211,7 @@ public class FormTableDefineService {
 		FormTableDefineEntity table = this.findTableDefById(id);
 		// Only tables marked as built are dropped; an unbuilt definition has no physical table to
 		// remove.
-		if (table.getHasBuilt() != null && table.getHasBuilt() == 1) {
+		if (table.getHasBuilt() != null && table.getHasBuilt() == FormTableDefineEntity.HAS_BUILT_YES) {
 			dropTableByName(table.getTableName());
 		}
 	}
@@ -229,10 +229,10 @@ public class FormTableDefineService {
 		FormTableDefineEntity table = this.findTableDefById(tableId);
 		// A null build flag counts as not built, so the check below cannot fail on unboxing.
 		if (table.getHasBuilt() == null) {
-			table.setHasBuilt(0);
+			table.setHasBuilt(FormTableDefineEntity.HAS_BUILT_NO);
 		}
 		// Already-built tables are left untouched; use the rebuild method to recreate one.
-		if (table.getHasBuilt() == 1) {
+		if (table.getHasBuilt() == FormTableDefineEntity.HAS_BUILT_YES) {
 			return;
 		}
 		// 根据表id获取属性
@@ -252,13 +252,13 @@ public class FormTableDefineService {
 		// These defaults repeat those of the public entry because rebuild calls this method
 		// directly with an entity loaded from storage.
 		if (table.getHasBuilt() == null) {
-			table.setHasBuilt(0);
+			table.setHasBuilt(FormTableDefineEntity.HAS_BUILT_NO);
 		}
 		if (table.getIsMain() == null) {
-			table.setIsMain(0);
+			table.setIsMain(FormTableDefineEntity.IS_MAIN_NO);
 		}
 
-		if (table.getHasBuilt() == 1) {
+		if (table.getHasBuilt() == FormTableDefineEntity.HAS_BUILT_YES) {
 			return;
 		}
 		// 转换为表模型
@@ -268,9 +268,9 @@ public class FormTableDefineService {
 		generatorTableDao.createTable(tableModel);
 		// 若创建的表为子表
 		if (table.getIsMain() == null) {
-			table.setIsMain(0);
+			table.setIsMain(FormTableDefineEntity.IS_MAIN_NO);
 		}
-		if (table.getIsMain() == 0) {
+		if (table.getIsMain() == FormTableDefineEntity.IS_MAIN_NO) {
 			// 添加指向主表的外键
 			String mainTableId = table.getMainTableId();
 			// Child tables must have a main table id that resolves to a definition, or building
@@ -298,7 +298,7 @@ public class FormTableDefineService {
 		FormTableDefineEntity table = this.findTableDefById(id);
 		// Forcing the flag to 0 makes the private build run even when the table already exists, so
 		// it is dropped and recreated from the current field definitions.
-		table.setHasBuilt(0);
+		table.setHasBuilt(FormTableDefineEntity.HAS_BUILT_NO);
 		// 根据表id获取属性
 		List<FormFieldDefineEntity> fieldList = formFieldDefineService.queryByTableId(id);
 		// 定义属性
@@ -350,7 +350,7 @@ public class FormTableDefineService {
 		tableModel.addColumnModel(modModel);
 		// This and the check below read the main flag unboxed, so callers must set it first; the
 		// build path defaults null to 0, which treats the table as a child.
-		if (table.getIsMain() == 1) {
+		if (table.getIsMain() == FormTableDefineEntity.IS_MAIN_YES) {
 			// 若是主表，流程运行id
 			ColumnModel runColumnModel = this.convertFieldModelByFormField(null,
 					COLUMN_TYPE_PROCESS_RUN);
@@ -367,7 +367,7 @@ public class FormTableDefineService {
 			ColumnModel columnModel = this.convertFieldModelByFormField(field, COLUMN_TYPE_DEFINE);
 			tableModel.addColumnModel(columnModel);
 		}
-		if (table.getIsMain() == 0) {
+		if (table.getIsMain() == FormTableDefineEntity.IS_MAIN_NO) {
 			// 若为附属表,外键ID
 			FormFieldDefineEntity field = new FormFieldDefineEntity();
 
@@ -389,13 +389,13 @@ public class FormTableDefineService {
 
 	/**
 	 * Column types are the COLUMN_TYPE_* constants; an unknown type yields an empty column model.
-	 * Types 2 and 3 need a non-null field, the others ignore it.
+	 * COLUMN_TYPE_DEFINE and COLUMN_TYPE_FK need a non-null field, the others ignore it.
 	 */
 	public ColumnModel convertFieldModelByFormField(FormFieldDefineEntity field, int columnType) {
 		// 实例化列字段
 		ColumnModel columnModel = new ColumnModel();
 		switch (columnType) {
-		case 1:
+		case COLUMN_TYPE_PK:
 			columnModel.setName("ID");
 			columnModel.setColumnType("varchar");
 			// Id-like columns are varchar(72) throughout, so the primary key and every foreign key
@@ -405,7 +405,7 @@ public class FormTableDefineService {
 			columnModel.setIsPk(true);
 			columnModel.setIsNull(false);
 			break;
-		case 2:
+		case COLUMN_TYPE_DEFINE:
 			// 名称
 			columnModel.setName(field.getOriginalName());
 			// 类型
@@ -419,7 +419,7 @@ public class FormTableDefineService {
 					.intValue() : 0);
 			// 是否为空
 			columnModel
-					.setIsNull(field.getIsRequired() != null ? field.getIsRequired() == 0 : true);
+					.setIsNull(field.getIsRequired() != null ? field.getIsRequired() == FormFieldDefineEntity.IS_REQUIRED_NO : true);
 			// 日期是否允许有默认值
 			columnModel
 					.setDefaultTime(field.getIsDefaultTime() != null ? field.getIsDefaultTime() == 1
@@ -434,7 +434,7 @@ public class FormTableDefineService {
 			}
 			columnModel.setComment(commentStr);
 			break;
-		case 3:
+		case COLUMN_TYPE_FK:
 			// 名称
 			columnModel.setName(field.getOriginalName());
 			// 类型
@@ -448,7 +448,7 @@ public class FormTableDefineService {
 			// The relation column is not null, so every child row must reference a parent.
 			columnModel.setIsNull(false);
 			break;
-		case 4:
+		case COLUMN_TYPE_USER:
 			columnModel.setName("CURRENTUSERID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);
@@ -456,7 +456,7 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 5:
+		case COLUMN_TYPE_PROCESS_RUN:
 			columnModel.setName("FLOWRUNID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);
@@ -464,7 +464,7 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 6:
+		case COLUMN_TYPE_PROCESS_DEFINE_ID:
 			columnModel.setName("FLOWDEFID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);
@@ -472,7 +472,7 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 7:
+		case COLUMN_TYPE_CREATE_TIME:
 			columnModel.setName("CREATE_TIME");
 			columnModel.setColumnType("dateTime");
 			columnModel.setDefaultTime(true);
@@ -480,7 +480,7 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(false);
 			break;
-		case 8:
+		case COLUMN_TYPE_ORG:
 			columnModel.setName("CURRENTORGID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);
@@ -488,7 +488,7 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 9:
+		case COLUMN_TYPE_TASK_OPINIONID_ID:
 			columnModel.setName("OPINIONID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);
@@ -496,7 +496,7 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 10:
+		case COLUMN_TYPE_SUBTABLE_OPERATE_ID:
 			columnModel.setName("OPERATEID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);
@@ -504,7 +504,7 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 11:
+		case COLUMN_TYPE_MOD_USER:
 			columnModel.setName("MOD_USERID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);
@@ -512,7 +512,7 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 12:
+		case COLUMN_TYPE_MOD_ORG:
 			columnModel.setName("MOD_ORGID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);
@@ -520,14 +520,14 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 13:
+		case COLUMN_TYPE_MOD_TIME:
 			columnModel.setName("MOD_TIME");
 			columnModel.setColumnType("dateTime");
 			columnModel.setComment("记录修改时间");
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 14:
+		case COLUMN_TYPE_MOD_DPT:
 			columnModel.setName("MOD_DEPTID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);
@@ -535,7 +535,7 @@ public class FormTableDefineService {
 			columnModel.setIsFk(false);
 			columnModel.setIsNull(true);
 			break;
-		case 15:
+		case COLUMN_TYPE_DPT:
 			columnModel.setName("CURRENTDEPTID_");
 			columnModel.setColumnType("varchar");
 			columnModel.setCharLen(72);

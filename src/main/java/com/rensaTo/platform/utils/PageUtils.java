@@ -10,6 +10,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.math.NumberUtils;
+import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -34,7 +35,7 @@ public class PageUtils {
 	public static Map<String, Object> getPageResultInfo(List<?> list) {
 		List<?> rows = list != null ? list : Collections.emptyList();
 		PageRequestInfo pageRequestInfo = (PageRequestInfo) RequestContextHolder.currentRequestAttributes()
-				.getAttribute(PAGE_REQUEST_INFO, 0);
+				.getAttribute(PAGE_REQUEST_INFO, RequestAttributes.SCOPE_REQUEST);
 		Map<String, Object> result = new HashMap<String, Object>();
 		result.put("total", pageRequestInfo != null && pageRequestInfo.getTotal() != null ? pageRequestInfo.getTotal() : rows.size());
 		result.put("rows", rows);

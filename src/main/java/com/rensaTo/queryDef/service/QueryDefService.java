@@ -472,7 +472,7 @@ public class QueryDefService {
 			}
 		} else {
 			// 固定输入时取定义的输入值
-			if (searchCol.getInputWap().intValue() == 3) {
+			if (searchCol.getInputWap().intValue() == SearchColumnDefEntity.INPUTWAY_FIXED_INPUT) {
 				value = searchCol.getInputValue();
 			} else {
 				value = searchData.get(searchCol.getName());
