@@ -161,8 +161,7 @@ public class DataModelDefAct {
 	@RequestMapping("/findStrutsByCode")
 	@ResponseBody
 	public DataModelDefEntity findStrutsByCode(String code){
-		DataModelDefEntity entity = dataModelDefService.findStrutsByCode(code);
-		return entity;
+		return dataModelDefService.findStrutsByCode(code);
 	}
 	
 

@@ -86,8 +86,7 @@ public class FormModelData {
         Object value = this.getField(key, def);
         if (value != null) {
             // Returns the stored list itself, unchecked; changes to it change this object's data.
-            List<Map<String,Object>> map = (List<Map<String,Object>>) value;
-            return map;
+            return (List<Map<String,Object>>) value;
         }
         return null;
     }

@@ -412,8 +412,7 @@ public class DataModelFieldDefService {
 	}
 	
 	public List<DataModelFieldDefEntity> loadByDmCodeForList(String code) {
-		List<DataModelFieldDefEntity> list = entityDao.select(DataModelFieldDefEntity.class, code, "selectByDmCodeForMap");
-		return list;
+		return entityDao.select(DataModelFieldDefEntity.class, code, "selectByDmCodeForMap");
 	}
 
 	public Map<String, DataModelFieldDefEntity> loadByDmCodeForMap(String code) {

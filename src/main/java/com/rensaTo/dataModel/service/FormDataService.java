@@ -84,9 +84,7 @@ public class FormDataService {
 	}
 
 	private FormModelData entityToFormModelData(BaseEntity entity) {
-		FormModelData d = new FormModelData();
-
-		return d;
+		return new FormModelData();
 
 	}
 

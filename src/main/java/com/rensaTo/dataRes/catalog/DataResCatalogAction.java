@@ -1,6 +1,5 @@
 package com.rensaTo.dataRes.catalog;
 
-import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
@@ -20,7 +19,6 @@ public class DataResCatalogAction {
     @ResponseBody
     public Object loadDataSetCatalogRelBySetId(String dataSetId) {
         // dataSetId comes straight from the request parameter and may be null.
-        List<DataResCatalogEntity> list = dataResCatalogService.loadDataSetCatalogRelBySetId(dataSetId);
-        return list;
+        return dataResCatalogService.loadDataSetCatalogRelBySetId(dataSetId);
     }
 }

@@ -1,9 +1,6 @@
 package com.rensaTo.dataRes.controller;
 
-import com.rensaTo.dataRes.model.DataResCatalogEntity;
 import com.rensaTo.dataRes.service.DataResCatalogService;
-
-import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
@@ -22,7 +19,6 @@ public class DataResCatalogAction {
 	@RequestMapping("/loadDataSetCatalogRelBySetId")
 	@ResponseBody
 	public Object loadDataSetCatalogRelBySetId(String dataSetId){
-		List<DataResCatalogEntity> list=dataResCatalogService.loadDataSetCatalogRelBySetId(dataSetId);
-		return list;
+		return dataResCatalogService.loadDataSetCatalogRelBySetId(dataSetId);
 	}
 }

@@ -60,8 +60,7 @@ public class FormFieldDefineAction {
 	@RequestMapping(value = "/findFieldDefById")
 	@ResponseBody
 	public FormFieldDefineEntity findFieldDefById(String id) {
-		FormFieldDefineEntity entity =formFieldDefineService.findFieldDefById(id);
-		return entity;
+		return formFieldDefineService.findFieldDefById(id);
 	}
 	
 	
@@ -73,8 +72,7 @@ public class FormFieldDefineAction {
 	@RequestMapping(value = "/findForList")
 	@ResponseBody
 	public Object findForList(FormFieldDefineEntity field) {
-		List<FormFieldDefineEntity> list =formFieldDefineService.queryByTableId(field.getTableId());
-		return list;
+		return formFieldDefineService.queryByTableId(field.getTableId());
 	}
 	/**
 	 * 查询字段定义

@@ -58,21 +58,18 @@ public class FormTableDefineAction {
 	@RequestMapping("/findTableDefById")
 	@ResponseBody
 	public FormTableDefineEntity findTableDefById(String id) {
-		FormTableDefineEntity entity = formTableDefineService.findTableDefById(id);
-		return entity;
+		return formTableDefineService.findTableDefById(id);
 	}
 	
 	@RequestMapping("/findWidthAllByTableId")
 	@ResponseBody
 	public FormTableDefineEntity findWidthAllByTableId(String id) {
-		FormTableDefineEntity entity = formTableDefineService.findWidthAllByTableId(id);
-		return entity;
+		return formTableDefineService.findWidthAllByTableId(id);
 	}
 	@RequestMapping("/findWidthAllByTableName")
 	@ResponseBody
 	public FormTableDefineEntity findWidthAllByTableName(String tableName) {
-		FormTableDefineEntity entity = formTableDefineService.findWithAllByTableName(tableName);
-		return entity;
+		return formTableDefineService.findWithAllByTableName(tableName);
 	}
 	
 	@RequestMapping("/queryTableDef")

@@ -130,8 +130,7 @@ public class QueryDefAction {
 	@RequestMapping("/findQueryDefByCode")
 	@ResponseBody
 	public QueryDefEntity findQueryDefByAlias(String code,Boolean withStruts){
-		QueryDefEntity result=queryDefService.findQueryDefByCode(code,withStruts);
-		return result;
+		return queryDefService.findQueryDefByCode(code,withStruts);
 	}
 	
 	/**
@@ -154,8 +153,7 @@ public class QueryDefAction {
 	@RequestMapping("/queryTreeDatas")
 	@ResponseBody
 	public Object queryTreeDatas(String code,String PID,String keyword,String searchData) throws JSQLParserException{
-		List<Map<String,Object>> result=queryDefService.queryTreeDatas(code, PID, keyword, searchData);
-		return result;
+		return queryDefService.queryTreeDatas(code, PID, keyword, searchData);
 	}
 	
 	/**
@@ -204,8 +202,7 @@ public class QueryDefAction {
 	@RequestMapping("/findQueryDefById")
 	@ResponseBody
 	public QueryDefEntity findQueryDefById(String id){
-		QueryDefEntity entity=queryDefService.findQueryDefById(id);
-		return entity;
+		return queryDefService.findQueryDefById(id);
 	}
 	
 	/**
@@ -274,15 +271,13 @@ public class QueryDefAction {
 	@RequestMapping("/loadViewColDefs")
 	@ResponseBody
 	public List<ViewColumnDefEntity> loadViewColDefs(String id){
-		List<ViewColumnDefEntity> list=queryDefService.loadViewColDefs(id);
-		return list;
+		return queryDefService.loadViewColDefs(id);
 	}
 	
 	@RequestMapping("/loadSearchColDefs")
 	@ResponseBody
 	public List<SearchColumnDefEntity> loadSearchColDefs(String id){
-		List<SearchColumnDefEntity> list=queryDefService.loadSearchColDefs(id);
-		return list;
+		return queryDefService.loadSearchColDefs(id);
 	}
 	
 	@RequestMapping("/removeViewColDef")
@@ -334,8 +329,7 @@ public class QueryDefAction {
     @RequestMapping(value = "/findScriptDefByQueryDefId")
     @ResponseBody
     public QueryScriptDefEntity findScriptDefByQueryDefId(String queryDefId) {    	
-    	QueryScriptDefEntity queryScriptDef=queryDefService.findScriptDefByQueryDefId(queryDefId);    	
-        return queryScriptDef;
+    	return queryDefService.findScriptDefByQueryDefId(queryDefId);
     }
     
     /**

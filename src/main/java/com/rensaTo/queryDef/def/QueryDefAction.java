@@ -98,9 +98,8 @@ public class QueryDefAction {
 	@RequestMapping("/findQueryDefByCode")
 	@ResponseBody
 	public QueryDefEntity findQueryDefByAlias(String code, Boolean withStruts) {
-		QueryDefEntity result = queryDefService.findQueryDefByCode(code,
+		return queryDefService.findQueryDefByCode(code,
 				withStruts);
-		return result;
 	}
 
 	@RequestMapping("/queryDatas")
@@ -117,9 +116,8 @@ public class QueryDefAction {
 	@ResponseBody
 	public Object queryTreeDatas(String code, String PID, String keyword,
 			String searchData) throws JSQLParserException {
-		List<Map<String, Object>> result = queryDefService.queryTreeDatas(code,
+		return queryDefService.queryTreeDatas(code,
 				PID, keyword, searchData);
-		return result;
 	}
 
 	@RequestMapping("/queryTotal")
@@ -159,8 +157,7 @@ public class QueryDefAction {
 	@RequestMapping("/findQueryDefById")
 	@ResponseBody
 	public QueryDefEntity findQueryDefById(String id) {
-		QueryDefEntity entity = queryDefService.findQueryDefById(id);
-		return entity;
+		return queryDefService.findQueryDefById(id);
 	}
 
 	@RequestMapping("/saveQueryDef")
@@ -218,17 +215,15 @@ public class QueryDefAction {
 	@RequestMapping("/loadViewColDefs")
 	@ResponseBody
 	public List<ViewColumnDefEntity> loadViewColDefs(String id) {
-		List<ViewColumnDefEntity> list = queryDefService
+		return queryDefService
 				.loadViewColDefs(id);
-		return list;
 	}
 
 	@RequestMapping("/loadSearchColDefs")
 	@ResponseBody
 	public List<SearchColumnDefEntity> loadSearchColDefs(String id) {
-		List<SearchColumnDefEntity> list = queryDefService
+		return queryDefService
 				.loadSearchColDefs(id);
-		return list;
 	}
 
 	@RequestMapping("/removeViewColDef")
@@ -270,8 +265,7 @@ public class QueryDefAction {
 	@RequestMapping("/findScriptDefByQueryDefId")
 	@ResponseBody
 	public QueryScriptDefEntity findScriptDefByQueryDefId(String queryDefId){
-		QueryScriptDefEntity queryScriptDef = queryDefService.findScriptDefByQueryDefId(queryDefId);
-		return queryScriptDef;
+		return queryDefService.findScriptDefByQueryDefId(queryDefId);
 	}
 	
 	

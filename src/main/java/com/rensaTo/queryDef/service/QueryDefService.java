@@ -115,9 +115,8 @@ public class QueryDefService {
 			String id) throws SQLException {
 		if (StringUtils.isNotBlank(id)) {
 			QueryDefEntity queryDef = findQueryDefById(id);
-			List<ColumnModel> cols = dBMetaDataService.loadColumn(queryDef
+			return dBMetaDataService.loadColumn(queryDef
 					.getSqlStr());
-			return cols;
 		}
 		return null;
 	}

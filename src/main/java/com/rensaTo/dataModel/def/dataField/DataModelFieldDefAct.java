@@ -51,9 +51,8 @@ public class DataModelFieldDefAct {
 	@RequestMapping("/loadForList")
 	@ResponseBody
 	public Object loadByDmidForList(DataModelFieldDefEntity field) {
-		List<DataModelFieldDefEntity> list = this.dataModelFieldDefService
+		return this.dataModelFieldDefService
 							.loadByDmId(field.getDataModelId());
-		return list;
 	}
 	
 	@RequestMapping("/query")

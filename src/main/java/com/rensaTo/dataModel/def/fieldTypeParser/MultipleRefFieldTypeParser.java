@@ -6,7 +6,6 @@ import com.rensaTo.dataModel.def.dataField.DataModelFieldDefEntity;
 import com.rensaTo.dataModel.def.dataModel.DataModelDefEntity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -48,11 +47,8 @@ public class MultipleRefFieldTypeParser implements FieldTypeParser {
         
         temp.put("dataModelIdField", dataModelDef.getCode() + "_id");//当前表的 dataModel 表名 id
         
-        List<Map<String, Object>> list =
-                entityDao.selectListMap(MultipleRefFieldTypeParser.class, temp, "selectByMulti");
-        
         // Returns a list of maps, possibly empty, in place of the original field value.
-        return list;
+        return entityDao.selectListMap(MultipleRefFieldTypeParser.class, temp, "selectByMulti");
     }
     
     @Override

@@ -22,8 +22,7 @@ public class BlobFieldTypeParser implements FieldTypeParser {
 			return value;
 
 		try {
-			String s = new String((byte[]) value, "UTF-8");
-			return s;
+			return new String((byte[]) value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,6 @@ import com.rensaTo.dataModel.model.DataModelFieldDefEntity;
 import com.rensaTo.dataModel.service.FormDataService;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -42,9 +41,7 @@ public class MultipleRefFieldTypeParser implements FieldTypeParser{
 		
 		temp.put("dataModelIdField", dataModelDef.getCode() + "_id");
 		
-		List<Map<String, Object>> list = entityDao.selectListMap(MultipleRefFieldTypeParser.class, temp, "selectByMulti");
-		
-		return list;
+		return entityDao.selectListMap(MultipleRefFieldTypeParser.class, temp, "selectByMulti");
 	}
 
 	@Override
