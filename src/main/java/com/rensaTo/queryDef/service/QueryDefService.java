@@ -254,7 +254,7 @@ public class QueryDefService {
 			String keyword, String searchData) throws JSQLParserException {
 		Map searchDataMap = null;
 		if (StringUtils.isNotBlank(searchData)) {
-			searchDataMap = (Map<String, Object>) JsonUtils.converObjectFromJson(
+			searchDataMap = JsonUtils.converObjectFromJson(
 					searchData, Map.class);
 		} else {
 			searchDataMap = new HashMap();
@@ -398,7 +398,7 @@ public class QueryDefService {
 	private Map getQueryParams(String code, String searchData) throws JSQLParserException {
 		Map searchDataMap = null;
 		if (StringUtils.isNotBlank(searchData)) {
-			searchDataMap = (Map<String, Object>) JsonUtils.converObjectFromJson(
+			searchDataMap = JsonUtils.converObjectFromJson(
 					searchData, Map.class);
 		}
 		return getQueryParams(code, searchDataMap);

@@ -61,7 +61,6 @@ public class FormDataMapperImp {
 	}
 	public String selectById(HashMap<String,Object> args){
 		final String tableName =(String) args.get("tableName");
-		final String id =(String) args.get("id");
 		SQL sql = new SQL();
 		sql.SELECT("*");
 		sql.FROM(tableName);
@@ -82,7 +81,6 @@ public class FormDataMapperImp {
 	}
 	public String deleteById(HashMap<String,Object> args){
 		final String tableName =(String) args.get("tableName");
-		final String id =(String) args.get("id");
 		SQL sql = new SQL();
 		sql.DELETE_FROM(tableName);
 		sql.WHERE(" id=#{id}");

@@ -57,8 +57,6 @@ public class FormDataMapperImp {
     public String selectById(HashMap<String, Object> args) {
     	String tableName = (String)args.get("tableName");
     	
-    	String id = (String)args.get("id");
-    	
     	SQL sql = new SQL();
     	sql.SELECT("*");
    
@@ -93,8 +91,6 @@ public class FormDataMapperImp {
     
     public String deleteById(HashMap<String, Object> args) {
     	String tableName = (String)args.get("tableName");
-    	
-    	String id = (String)args.get("id");
     	
     	SQL sql = new SQL();
     	sql.DELETE_FROM(tableName);
