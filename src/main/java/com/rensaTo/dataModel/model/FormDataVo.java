@@ -11,8 +11,8 @@ public class FormDataVo {
      */
     public void init() {
         if (datas.size() > 0) {
-            datas.forEach(i -> {
-                i.setFields(i.getFields());
+            datas.forEach(data -> {
+                data.setFields(data.getFields());
             });
         }
     }

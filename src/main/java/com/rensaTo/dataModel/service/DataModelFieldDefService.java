@@ -416,11 +416,11 @@ public class DataModelFieldDefService {
 	}
 
 	public Map<String, DataModelFieldDefEntity> loadByDmCodeForMap(String code) {
-		List<DataModelFieldDefEntity> field = entityDao.select(DataModelFieldDefEntity.class, code, "selectByDmCodeForMap");
+		List<DataModelFieldDefEntity> fields = entityDao.select(DataModelFieldDefEntity.class, code, "selectByDmCodeForMap");
 		// Codes are looked up regardless of case. If two codes differ only in case, the later one
 		// replaces the earlier.
 		Map<String, DataModelFieldDefEntity> fieldMap = new CaseInsensitiveMap();
-		for (DataModelFieldDefEntity f : field) {
+		for (DataModelFieldDefEntity f : fields) {
 			fieldMap.put(f.getCode(), f);
 		}
 		return fieldMap;
