@@ -96,8 +96,7 @@ public class OldFormDataService {
 		//取出主、子表数据
 		if(formData.getDatas() != null && formData.getDatas().size() > 0) {
 			for (FormTableData formTable : formData.getDatas()) {
-				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
-				if(tableDef == null) throw new IllegalArgumentException("未定义的表名：" + formTable.getTable());
+				tableDef = findDefinedTable(formTable.getTable());
 				formTable.setTableDef(tableDef);
 				if(tableDef.getIsMain() != null && tableDef.getIsMain() != FormTableDefineEntity.IS_MAIN_YES) {
 					formData.addToSubs(formTable);
@@ -114,8 +113,7 @@ public class OldFormDataService {
 			if(formTable.getTableDef() != null) {
 				tableDef = formTable.getTableDef();
 			}else {
-				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
-				if(tableDef == null) throw new IllegalArgumentException("未定义的表名：" + formTable.getTable());
+				tableDef = findDefinedTable(formTable.getTable());
 			}
 			mainFormTables.put(formTable.getTable(), formTable);
 			this.saveFormData(tableDef, formTable);
@@ -128,8 +126,7 @@ public class OldFormDataService {
 					if (subFormTable.getTableDef()!=null){
 						subTableDef = subFormTable.getTableDef();
 					}else {
-						subTableDef = formTableDefineService.findWithAllByTableName(subFormTable.getTable());
-						if(subTableDef == null) throw new IllegalArgumentException("未定义的表名：" + subFormTable.getTable());
+						subTableDef = findDefinedTable(subFormTable.getTable());
 					}
 					String mainSlaveRelField = null;
 					if(StringUtils.isNoneBlank(subFormTable.getMainSlaveRelField())) {
@@ -149,8 +146,7 @@ public class OldFormDataService {
 			if (formTable.getTableDef()!=null){
 				tableDef = formTable.getTableDef();
 			}else {
-				tableDef = formTableDefineService.findWithAllByTableName(formTable.getTable());
-				if(tableDef == null) throw new IllegalArgumentException("未定义的表名：" + formTable.getTable());
+				tableDef = findDefinedTable(formTable.getTable());
 			}
 			String mainTableName = null;
 			if(StringUtils.isNoneBlank(formTable.getMainTable())) {
@@ -338,6 +334,16 @@ public class OldFormDataService {
 	private boolean isFormTable(String tableName) {
 		return StringUtils.isNotBlank(tableName)
 				&& formTableDefineService.findWithAllByTableName(tableName) != null;
+	}
+	
+	/**取已定义的表单表（含字段），未定义时抛出异常
+	 * @param tableName String 表名
+	 * @return FormTableDefineEntity
+	 */
+	private FormTableDefineEntity findDefinedTable(String tableName) {
+		FormTableDefineEntity tableDef = formTableDefineService.findWithAllByTableName(tableName);
+		if(tableDef == null) throw new IllegalArgumentException("未定义的表名：" + tableName);
+		return tableDef;
 	}
 	
 	/**按表名、IDs删除数据
